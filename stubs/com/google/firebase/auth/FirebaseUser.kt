@@ -1,6 +1,6 @@
 // In-memory stand-in for the firebase-auth SDK (not served by the registry here), for local runs
-// and Robolectric tests. A FirebaseUser is the client's copy of an account: its fields change only
-// on reload(), as in the real SDK.
+// and Robolectric tests. A FirebaseUser is the client's copy of an account: it sees later changes
+// to the account only on reload() (or its own updateProfile), as in the real SDK.
 package com.google.firebase.auth
 
 import com.google.android.gms.tasks.Task
