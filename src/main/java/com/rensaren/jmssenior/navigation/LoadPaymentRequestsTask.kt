@@ -13,14 +13,14 @@ private fun loadPaymentRequestsTask(
     scope: CoroutineScope,
     adminAuthRepository: AdminAuthRepository,
     isLoading: MutableState<Boolean>,
-    errorMessage: MutableState<String>,
+    errorMessage: MutableState<String?>,
     requests: MutableState<List<PaymentRequestItem>>
 ) {
     loadPaymentRequests(
         scope = scope,
         adminAuthRepository = adminAuthRepository,
-        isLoading = isLoading,
-        errorMessage = errorMessage,
-        requests = requests
+        paymentsLoading = isLoading,
+        paymentsError = errorMessage,
+        paymentRequests = requests
     )
 }

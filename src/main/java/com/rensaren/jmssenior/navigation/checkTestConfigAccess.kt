@@ -5,19 +5,21 @@ import androidx.navigation.NavHostController
 
 import com.rensaren.jmssenior.data.repository.PremiumAccessRepository
 
-private suspend fun checkMockTestAccess(
+internal suspend fun checkTestConfigAccess(
+    chapterName: String,
     navController: NavHostController,
     hasPremiumAccess: MutableState<Boolean>,
     accessChecked: MutableState<Boolean>
 ) {
-    val hasAccess = PremiumAccessRepository().isPremiumActive()
+    val chapter = chapterName
+    // Premium is queried only when isFreeChapterOne is false, because || short-circuits.
+    val hasAccess = isFreeChapterOne(chapter) || PremiumAccessRepository().isPremiumActive()
     hasPremiumAccess.value = hasAccess
-    // accessChecked is set even on denial, so the screen stops waiting before the redirect.
     accessChecked.value = true
     if (!hasAccess) {
         navController.navigate("premium_plans") {
-            // Dropping mock_test from the back stack stops Back from reopening the locked test.
-            popUpTo("mock_test") { inclusive = true }
+            // Removing test_config inclusively keeps Back from returning to the denied screen.
+            popUpTo("test_config") { inclusive = true }
             launchSingleTop = true
         }
     }

@@ -5,7 +5,7 @@ import android.widget.Toast
 
 import com.rensaren.jmssenior.data.repository.PaymentRepository
 
-private suspend fun submitPaymentAndNotify(
+internal suspend fun submitPaymentAndNotify(
     context: Context,
     paymentRepository: PaymentRepository,
     months: Int,

@@ -22,6 +22,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.rensaren.jmssenior.navigation.AppNavigation
 import com.rensaren.jmssenior.ui.components.LocalInternetAvailable
 import com.rensaren.jmssenior.ui.screens.NoInternetScreen
 import com.rensaren.jmssenior.ui.theme.JMSSENIORTheme
@@ -56,7 +57,7 @@ class MainActivity : ComponentActivity() {
                         // NavHost stays composed under the overlay, so its state survives a loss
                         // of connectivity.
                         CompositionLocalProvider(LocalInternetAvailable provides hasInternet) {
-                            NavHost()
+                            AppNavigation()
                         }
                         
                         // 인터넷이 없을 때 오버레이로 덮어씌우기

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 
 import com.rensaren.jmssenior.data.repository.AdminAuthRepository
 
-private suspend fun loginAdmin(
+internal suspend fun loginAdmin(
     adminAuthRepository: AdminAuthRepository,
     email: String,
     password: String,

@@ -7,14 +7,14 @@ import com.rensaren.jmssenior.data.repository.AdminAuthRepository
 import com.rensaren.jmssenior.data.repository.PaymentRequestItem
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun approvePaymentRequestTask(
+internal suspend fun approvePaymentRequestTask(
     adminAuthRepository: AdminAuthRepository,
     requestId: String,
     context: Context,
     isProcessing: MutableState<Boolean>,
     scope: CoroutineScope,
     isLoading: MutableState<Boolean>,
-    errorMessage: MutableState<String>,
+    errorMessage: MutableState<String?>,
     requests: MutableState<List<PaymentRequestItem>>
 ) {
     // Raised before the repository call so isProcessing stays true while the approval and any
@@ -29,9 +29,9 @@ private suspend fun approvePaymentRequestTask(
         loadPaymentRequests(
             scope = scope,
             adminAuthRepository = adminAuthRepository,
-            isLoading = isLoading,
-            errorMessage = errorMessage,
-            requests = requests
+            paymentsLoading = isLoading,
+            paymentsError = errorMessage,
+            paymentRequests = requests
         )
     }
     // Cleared only after the optional refresh call has returned.
