@@ -1,6 +1,9 @@
 package com.rensaren.jmssenior
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
@@ -11,6 +14,8 @@ import java.util.Date
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * The host's part of a start: a fresh Firebase project in the stand-ins, and the default
@@ -51,4 +56,22 @@ fun createAdmin(email: String, password: String = "admin123", fields: Map<String
 
 fun setDocument(collection: String, id: String, fields: Map<String, Any?>) {
     runBlocking { FirebaseFirestore.getInstance().collection(collection).document(id).set(fields).await() }
+}
+
+/** The device's network: connected and validated, or no active network at all. */
+fun setOnline(online: Boolean) {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    val manager = context.getSystemService(ConnectivityManager::class.java)
+    val connectivity = shadowOf(manager)
+    if (!online) {
+        connectivity.setActiveNetworkInfo(null)
+        return
+    }
+    connectivity.setActiveNetworkInfo(
+        ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+    )
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    connectivity.setNetworkCapabilities(manager.activeNetwork, capabilities)
 }
