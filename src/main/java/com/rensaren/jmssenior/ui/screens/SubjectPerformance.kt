@@ -3,7 +3,7 @@ package com.rensaren.jmssenior.ui.screens
 /**
  * average is an Int, so it cannot hold a fractional score.
  */
-private data class SubjectPerformance(
+internal data class SubjectPerformance(
     val subject: String,
     val totalTests: Int,
     val average: Int,

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private val ConfigNavy = Color(0xFF101D35)
+internal val ConfigNavy = Color(0xFF101D35)
 private val ConfigGold = Color(0xFFFFC857)
 private val ConfigBg = Color(0xFFF4F6FA)
 private val ConfigBlue = Color(0xFF2457A6)
@@ -41,10 +41,11 @@ private val ConfigBlue = Color(0xFF2457A6)
 fun TestConfigScreen(
     subjectName: String,
     chapterName: String,
-    totalAvailableQuestions: Int,
+    totalQuestions: Int,
     onBack: () -> Unit,
     onStartTest: (questionCount: Int, shuffleQuestions: Boolean, durationMinutes: Int) -> Unit
 ) {
+    val totalAvailableQuestions = totalQuestions
     // This state is remembered without a key, so it keeps its value across recompositions even if
     // totalAvailableQuestions changes.
     var selectedQuestionCount by remember {

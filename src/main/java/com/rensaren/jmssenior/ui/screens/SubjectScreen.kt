@@ -45,7 +45,7 @@ fun SubjectScreen(
     subjectName: String,
     onBack: () -> Unit,
     onChapterClick: (Chapter, Int) -> Unit,
-    onPremiumClick: () -> Unit
+    onGoToPremium: () -> Unit
 ) {
     // Both values use plain remember, so they reset when the screen leaves composition, and the
     // check in the effect below runs again.
@@ -333,7 +333,7 @@ fun SubjectScreen(
                                 // A locked card never opens the chapter. The tap is routed to the
                                 // premium flow instead.
                                 if (isLocked) {
-                                    onPremiumClick()
+                                    onGoToPremium()
                                 } else {
                                     // index is zero-based, and the badge shows index + 1. For
                                     // example, the third card shows "3" and passes 2.
@@ -377,13 +377,13 @@ fun SubjectScreen(
                                 // Locked rows grey out both titles instead of using navy and the
                                 // subject accent.
                                 Text(
-                                    text = chapter.name,
+                                    text = chapter.english,
                                     fontWeight = FontWeight.Bold,
                                     color = if (isLocked) Color.Gray else PremiumNavy,
                                     fontSize = 14.sp
                                 )
                                 Text(
-                                    text = chapter.hindiName,
+                                    text = chapter.hindi,
                                     color = if (isLocked) Color.Gray else accent,
                                     fontSize = 12.sp
                                 )

@@ -23,6 +23,11 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.DeleteSweep
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
@@ -63,10 +68,10 @@ private val Red = Color(0xFFD94343)
 @Composable
 fun WrongQuestionsScreen(
     onBack: () -> Unit = {},
-    onPracticeClick: () -> Unit = {}
+    onStartPractice: () -> Unit = {}
 ) {
 
-    // Used for the first load and for clearing the repository. Both calls need the composition's
+    // Used for the first load and for deleting from and clearing the repository. These calls need the composition's
     // Context.
     val context = LocalContext.current
 
@@ -111,12 +116,12 @@ fun WrongQuestionsScreen(
         topBar = {
 
             TopAppBar(
-                title = {},
+                title = { Text("Wrong Questions", color = Color.White) },
 
                 navigationIcon = {
 
                     IconButton(onClick = onBack) {
-
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = Color.White)
                     }
                 },
 
@@ -131,6 +136,7 @@ fun WrongQuestionsScreen(
                                 showClearDialog = true
                             }
                         ) {
+                            Icon(Icons.Default.DeleteSweep, contentDescription = "Clear All", tint = Color.White)
                         }
                     }
                 },
@@ -382,12 +388,12 @@ fun WrongQuestionsScreen(
             if (wrongQuestions.isNotEmpty()) {
 
                 // Appears only when at least one mistake exists. It ignores the selected subject
-                // and just calls onPracticeClick.
+                // and just calls onStartPractice.
                 Spacer(Modifier.height(16.dp))
 
                 Button(
 
-                    onClick = onPracticeClick,
+                    onClick = onStartPractice,
 
                     modifier = Modifier
 
@@ -409,7 +415,7 @@ fun WrongQuestionsScreen(
                             containerColor = Navy
                         )
                 ) {
-
+                    Text("Start Practice", color = Gold, fontWeight = FontWeight.Bold)
                 }
             }
 
@@ -543,6 +549,7 @@ fun WrongQuestionsScreen(
 
                             onDelete = {
 
+                                WrongQuestionRepository.deleteWrongQuestion(context, question.questionId)
                                 wrongQuestions.remove(
                                     question
                                 )
@@ -574,12 +581,12 @@ fun WrongQuestionsScreen(
                         selectedQuestion = null
                     }
                 ) {
-
+                    Text("Close")
                 }
             },
 
             title = {
-
+                Text(question.subjectName)
             },
 
             text = {
@@ -650,7 +657,7 @@ fun WrongQuestionsScreen(
                             Text(
 
                                 text =
-                                    option,
+                                    "${option.key}. ${option.textHindi} / ${option.textEnglish}",
 
                                 fontSize = 13.sp
                             )
@@ -735,7 +742,7 @@ fun WrongQuestionsScreen(
                         showClearDialog = false
                     }
                 ) {
-
+                    Text("Clear", color = Red)
                 }
             },
 
@@ -747,16 +754,16 @@ fun WrongQuestionsScreen(
                         showClearDialog = false
                     }
                 ) {
-
+                    Text("Cancel")
                 }
             },
 
             title = {
-
+                Text("Clear All Wrong Questions?")
             },
 
             text = {
-
+                Text("All saved wrong questions will be deleted.")
             }
         )
     }
@@ -898,7 +905,7 @@ private fun WrongQuestionCard(
                     onClick =
                         onDelete
                 ) {
-
+                    Icon(Icons.Default.Delete, contentDescription = "Delete", tint = Red)
                 }
             }
 

@@ -44,8 +44,8 @@ private val ConfigMuted = Color(0xFF9AA9C2)
 fun MockTestConfigScreen(
     stream: String, // "PCM" or "PCB"
     onBack: () -> Unit,
-    onStartTest: (Int, Int) -> Unit,
-    onPremiumClick: () -> Unit
+    onStart: (Int, Int) -> Unit,
+    onBuyPremium: () -> Unit
 ) {
     // Both defaults are 60, which is in the option lists below, so one chip is highlighted from
     // the start. A default outside those lists would leave no chip selected. These values are held
@@ -241,7 +241,7 @@ fun MockTestConfigScreen(
                 horizontalArrangement = Arrangement.spacedBy(10.dp)
             ) {
                 // These values are minutes, as the "m" suffix shows, and are passed unchanged to
-                // onStartTest.
+                // onStart.
                 listOf(30, 60, 90, 120).forEach { duration ->
                     SelectionOption(
                         text = "${duration}m",
@@ -263,7 +263,7 @@ fun MockTestConfigScreen(
 
             Spacer(modifier = Modifier.height(14.dp))
 
-            // These rows are fixed text and are not passed to onStartTest.
+            // These rows are fixed text and are not passed to onStart.
             ConfigDetailRow("🔀", "Question Order", "Random")
             Spacer(modifier = Modifier.height(10.dp))
             ConfigDetailRow("🌐", "Question Language", "Hindi + English")
@@ -343,7 +343,7 @@ fun MockTestConfigScreen(
                             isPremiumActive -> {
                                 // Passes the question count first and the duration in minutes
                                 // second, e.g. (90, 120) for "90" and "120m".
-                                onStartTest(
+                                onStart(
                                     selectedQuestions,
                                     selectedDuration
                                 )
@@ -351,9 +351,9 @@ fun MockTestConfigScreen(
 
                             else -> {
                                 // Non-premium users are sent to the premium flow instead of the
-                                // test, so onStartTest is reached only when isPremiumActive is
+                                // test, so onStart is reached only when isPremiumActive is
                                 // true.
-                                onPremiumClick()
+                                onBuyPremium()
                             }
                         }
                     },
