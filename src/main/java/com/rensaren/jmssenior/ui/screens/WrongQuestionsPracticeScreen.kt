@@ -52,7 +52,7 @@ fun WrongQuestionsPracticeScreen(onBack: () -> Unit) {
             return@Column
         }
         val right = picked == q.correctOption
-        Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        Column(Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             Text("Question ${index + 1}/${questions.size} • ${q.subjectName} • ${q.chapterName}", color = Color.Gray, fontSize = 12.sp)
             Text(q.questionHindi, color = StudyNavy, fontSize = 16.sp, fontWeight = FontWeight.Bold)
             Text(q.questionEnglish, color = Color.DarkGray, fontSize = 14.sp)
@@ -79,16 +79,18 @@ fun WrongQuestionsPracticeScreen(onBack: () -> Unit) {
                     Text(q.explanationHindi, fontSize = 13.sp)
                     Text(q.explanationEnglish, color = Color.DarkGray, fontSize = 13.sp)
                 }
-                Button(
-                    onClick = {
-                        if (right) questions.removeAt(index) else index++
-                        if (index >= questions.size) index = 0
-                        picked = null
-                    },
-                    modifier = Modifier.fillMaxWidth(),
-                    colors = ButtonDefaults.buttonColors(containerColor = StudyNavy)
-                ) { Text("Next") }
             }
+        }
+        if (picked != null) {
+            Button(
+                onClick = {
+                    if (right) questions.removeAt(index) else index++
+                    if (index >= questions.size) index = 0
+                    picked = null
+                },
+                modifier = Modifier.fillMaxWidth().padding(14.dp),
+                colors = ButtonDefaults.buttonColors(containerColor = StudyNavy)
+            ) { Text("Next") }
         }
     }
 }
