@@ -35,7 +35,7 @@ class PopupManagementRepository {
         return appConfigCollection.document(documentId).get().await().data.orEmpty()
     }
 
-    suspend fun saveConfig(documentId: String, values: Map<String, Any>) {
+    suspend fun saveConfig(documentId: String, values: Map<String, Any?>) {
         require(documentId in ALLOWED_CONFIG_IDS) {
             "Unsupported popup configuration: $documentId"
         }
@@ -65,7 +65,7 @@ class PopupManagementRepository {
         }
     }
 
-    suspend fun saveNotice(noticeId: String, values: Map<String, Any>) {
+    suspend fun saveNotice(noticeId: String, values: Map<String, Any?>) {
         require(noticeId.isNotBlank()) { "Notice ID cannot be empty." }
         // Creates the notice if absent; otherwise merges in the given fields.
         adminFirestore.collection("notices").document(noticeId).set(values, SetOptions.merge()).await()

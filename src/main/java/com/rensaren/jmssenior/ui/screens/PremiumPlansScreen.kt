@@ -39,8 +39,8 @@ private val PremiumBg = Color(0xFFF5F7FB)
  */
 @Composable
 fun PremiumPlansScreen(
-    onBackClick: () -> Unit = {},
-    onSelectPlan: (validityMonths: Int, priceInRupees: Int) -> Unit = { _, _ -> }
+    onNavigateUp: () -> Unit = {},
+    onPlanSelected: (validityMonths: Int, priceInRupees: Int) -> Unit = { _, _ -> }
 ) {
     // Background is applied before verticalScroll so it fills the whole viewport. Padding comes
     // after it, so the 20.dp inset scrolls with the content instead of staying fixed at the edges.
@@ -51,7 +51,7 @@ fun PremiumPlansScreen(
             .verticalScroll(rememberScrollState())
             .padding(20.dp)
     ) {
-        TextButton(onClick = onBackClick) {
+        TextButton(onClick = onNavigateUp) {
             Text("← Back", color = PremiumNavy, fontWeight = FontWeight.Bold)
         }
 
@@ -82,7 +82,7 @@ fun PremiumPlansScreen(
 
         Spacer(modifier = Modifier.height(25.dp))
 
-        // Each card's label strings and its onSelectPlan arguments are separate literals, so
+        // Each card's label strings and its onPlanSelected arguments are separate literals, so
         // changing a price or duration means editing both; here "₹99" and 30 days pair with (1,
         // 99).
         PremiumPlanCard(
@@ -90,7 +90,7 @@ fun PremiumPlansScreen(
             days = "30 Days Access",
             price = "₹99",
             popular = false,
-            onClick = { onSelectPlan(1, 99) }
+            onClick = { onPlanSelected(1, 99) }
         )
 
         Spacer(modifier = Modifier.height(15.dp))
@@ -101,7 +101,7 @@ fun PremiumPlansScreen(
             days = "60 Days Access",
             price = "₹149",
             popular = true,
-            onClick = { onSelectPlan(2, 149) }
+            onClick = { onPlanSelected(2, 149) }
         )
 
         Spacer(modifier = Modifier.height(15.dp))
@@ -113,7 +113,7 @@ fun PremiumPlansScreen(
             days = "90 Days Access",
             price = "₹199",
             popular = false,
-            onClick = { onSelectPlan(3, 199) }
+            onClick = { onPlanSelected(3, 199) }
         )
 
         Spacer(modifier = Modifier.height(25.dp))

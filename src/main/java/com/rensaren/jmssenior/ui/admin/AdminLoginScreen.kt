@@ -59,10 +59,10 @@ private val LoginGray      = Color(0xFF8993A5)
 // ── Login Screen ──────────────────────────────────────────────────────────────
 @Composable
 fun AdminLoginScreen(
-    onLoginClick: (email: String, password: String) -> Unit = { _, _ -> },
+    onLogin: (email: String, password: String) -> Unit = { _, _ -> },
     isLoading: Boolean = false,
     errorMessage: String? = null,
-    onBackClick: () -> Unit = {},
+    onBack: () -> Unit = {},
 ) {
     // These values are held with remember, so they survive recomposition. They are not restored
     // when the activity is recreated, so typed input and the visibility toggle reset to empty and
@@ -106,9 +106,9 @@ fun AdminLoginScreen(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {
-            // Navigation is left entirely to the caller. The default onBackClick does nothing, so
+            // Navigation is left entirely to the caller. The default onBack does nothing, so
             // the button is inert unless a handler is supplied.
-            TextButton(onClick = onBackClick) {
+            TextButton(onClick = onBack) {
                 Text(
                     text = "← Back",
                     color = LoginNavy,
@@ -334,7 +334,7 @@ fun AdminLoginScreen(
                 Button(
                     onClick = {
                         keyboardController?.hide()
-                        onLoginClick(email.trim(), password)
+                        onLogin(email.trim(), password)
                     },
                     modifier = Modifier
                         .fillMaxWidth()

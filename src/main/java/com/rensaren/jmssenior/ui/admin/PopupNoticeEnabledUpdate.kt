@@ -8,7 +8,7 @@ import com.rensaren.jmssenior.data.repository.PopupNoticeItem
 /**
  * Saves the notice's enabled flag, then reloads every notice so the list reflects stored data.
  */
-private suspend fun updateNoticeEnabled(
+internal suspend fun updateNoticeEnabled(
     repository: PopupManagementRepository,
     notice: PopupNoticeItem,
     enabled: Boolean,

@@ -2,7 +2,7 @@ package com.rensaren.jmssenior.ui.admin
 
 import androidx.compose.runtime.MutableState
 
-private class SelectPopupConfigAction(
+internal class SelectPopupConfigAction(
     private val option: PopupConfigUi,
     private val selectedConfig: MutableState<PopupConfigUi?>
 ) : () -> Unit {

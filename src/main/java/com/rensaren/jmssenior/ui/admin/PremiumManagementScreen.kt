@@ -56,9 +56,9 @@ fun PremiumManagementScreen(
     subscriptions: List<PremiumSubscriptionItem>,
     isLoading: Boolean,
     errorMessage: String?,
-    onBackClick: () -> Unit,
-    onRefreshClick: () -> Unit,
-    onDeactivateClick: (String) -> Unit
+    onBack: () -> Unit,
+    onRefresh: () -> Unit,
+    onInputCodeChange: (String) -> Unit
 ) {
     // Plain remember, so the query and the chosen filter reset when the activity is recreated.
     var searchQuery by remember { mutableStateOf("") }
@@ -155,7 +155,7 @@ fun PremiumManagementScreen(
                             // Only the uid is passed on. The dialog closes straight away, before
                             // any result is known, so success or failure has to come back through
                             // subscriptions or errorMessage.
-                            onDeactivateClick(it.uid)
+                            onInputCodeChange(it.uid)
                         }
                         selectedStudent = null
                     },
@@ -199,7 +199,7 @@ fun PremiumManagementScreen(
                 ) {
 
                     TextButton(
-                        onClick = onBackClick
+                        onClick = onBack
                     ) {
                         Text("Back", color = Color.White)
                     }
@@ -224,7 +224,7 @@ fun PremiumManagementScreen(
                     }
 
                     TextButton(
-                        onClick = onRefreshClick
+                        onClick = onRefresh
                     ) {
                         Text("Refresh", color = Color.White)
                     }
@@ -363,7 +363,7 @@ fun PremiumManagementScreen(
                         Text(errorMessage)
 
                         Button(
-                            onClick = onRefreshClick
+                            onClick = onRefresh
                         ) {
                             Text("Retry")
                         }

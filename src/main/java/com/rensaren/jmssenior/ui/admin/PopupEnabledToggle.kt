@@ -6,7 +6,7 @@ import com.rensaren.jmssenior.data.repository.PopupManagementRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class PopupEnabledToggle(
+internal class PopupEnabledToggle(
     private val scope: CoroutineScope,
     private val repository: PopupManagementRepository,
     private val option: PopupConfigUi,
