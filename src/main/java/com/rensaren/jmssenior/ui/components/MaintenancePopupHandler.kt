@@ -3,6 +3,8 @@ package com.rensaren.jmssenior.ui.components
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
@@ -142,15 +144,15 @@ fun MaintenancePopupHandler(
             message = popupMessage,
             primaryButtonText = "Admin Login",
             onPrimaryClick = { onAdminLoginClick() },
-            bulletPoints = listOf(
+            highlights = listOf(
                 "Your account and study progress remain safe",
                 "Please try again after maintenance is complete",
                 "⚠ WARNING: Unauthorized admin login attempts may result in account blocking.",
             ),
-            topBadge = expectedEndText?.let {
+            badgeText = expectedEndText?.let {
                 "EXPECTED SERVICE RESUME  •  $it"
             } ?: "JMS SENIOR  •  SCHEDULED MAINTENANCE",
-            onDismiss = {},
+            onDismissRequest = {},
             dismissOnBackPress = false,
             dismissOnClickOutside = false
         )

@@ -25,6 +25,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.rensaren.jmssenior.ui.theme.Gold
+import com.rensaren.jmssenior.ui.theme.MutedText
+import com.rensaren.jmssenior.ui.theme.Navy
+import com.rensaren.jmssenior.ui.theme.TextDark
 
 /**
  * Each val in this object is created once, so every caller gets the same lambda instance rather

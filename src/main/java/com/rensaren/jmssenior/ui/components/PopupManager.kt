@@ -29,8 +29,8 @@ import java.util.Locale
 
 @Composable
 fun PopupManager(
-    isAdminLoginScreen: Boolean,
-    onAdminLoginClick: () -> Unit
+    isLoginScreen: Boolean,
+    onLogoClick: () -> Unit
 ) {
     val context = LocalContext.current
     val isInternetAvailable = LocalInternetAvailable.current
@@ -75,7 +75,7 @@ fun PopupManager(
     }
 
     LaunchedEffect(
-        isAdminLoginScreen,
+        isLoginScreen,
         adminAuthRevision,
         isInternetAvailable
     ) {
@@ -131,7 +131,7 @@ fun PopupManager(
         if (
             maintenance != null &&
             isMaintenanceActive &&
-            !isAdminLoginScreen &&
+            !isLoginScreen &&
             !activeAdminSessionExists
         ) {
             items.add(
@@ -149,7 +149,7 @@ fun PopupManager(
                     context = context,
                     latestVersionCode = appUpdate.latestVersionCode,
                     minimumVersionCode = appUpdate.minimumVersionCode,
-                    forceUpdateEnabled = appUpdate.forceUpdate
+                    forceUpdate = appUpdate.forceUpdate
                 )
             }.getOrNull()
 
@@ -291,13 +291,13 @@ fun PopupManager(
                     "Your account and learning progress remain safe.",
                     "⚠ WARNING: Unauthorized admin login attempts may result in account blocking."
                 ),
-                footer = endText?.let { "Expected completion: $it" }
+                footerText = endText?.let { "Expected completion: $it" }
                     ?: "Thank you for your patience.",
-                primaryAction = "Admin Login",
-                onPrimaryAction = onAdminLoginClick,
-                onDismiss = {},
-                dismissible = false,
-                canDismissOnOutsideTap = false
+                primaryButtonText = "Admin Login",
+                onPrimaryClick = onLogoClick,
+                onDismissRequest = {},
+                dismissOnBackPress = false,
+                dismissOnClickOutside = false
             )
         }
 
@@ -306,12 +306,12 @@ fun PopupManager(
                 type = PremiumPopupType.APP_UPDATE,
                 title = currentPopup.config.title,
                 message = currentPopup.config.message,
-                badge = "VERSION ${currentPopup.latestVersion} AVAILABLE",
-                primaryAction = "Update Now",
-                secondaryAction = if (currentPopup.force) null else "Later",
-                dismissible = !currentPopup.force,
-                canDismissOnOutsideTap = !currentPopup.force,
-                onPrimaryAction = {
+                badgeText = "VERSION ${currentPopup.latestVersion} AVAILABLE",
+                primaryButtonText = "Update Now",
+                secondaryButtonText = if (currentPopup.force) null else "Later",
+                dismissOnBackPress = !currentPopup.force,
+                dismissOnClickOutside = !currentPopup.force,
+                onPrimaryClick = {
                     val updateUri = runCatching {
                         // Only http or https links with a host are opened. Anything else shows an
                         // error and keeps the popup open.
@@ -348,8 +348,8 @@ fun PopupManager(
                         ).show()
                     }
                 },
-                onSecondaryAction = { dismissCurrent() },
-                onDismiss = {
+                onSecondaryClick = { dismissCurrent() },
+                onDismissRequest = {
                     if (!currentPopup.force) {
                         dismissCurrent()
                     }
@@ -362,12 +362,12 @@ fun PopupManager(
                 type = PremiumPopupType.NOTICE,
                 title = currentPopup.config.title,
                 message = currentPopup.config.message,
-                badge = "PRIORITY ${currentPopup.config.priority}",
-                primaryAction = "Got It",
-                secondaryAction = "Close",
-                onPrimaryAction = { dismissCurrent() },
-                onSecondaryAction = { dismissCurrent() },
-                onDismiss = { dismissCurrent() }
+                badgeText = "PRIORITY ${currentPopup.config.priority}",
+                primaryButtonText = "Got It",
+                secondaryButtonText = "Close",
+                onPrimaryClick = { dismissCurrent() },
+                onSecondaryClick = { dismissCurrent() },
+                onDismissRequest = { dismissCurrent() }
             )
         }
 
@@ -378,11 +378,11 @@ fun PopupManager(
                 message = currentPopup.config.message,
                 highlights = currentPopup.config.features.map { "New: $it" } +
                         currentPopup.config.improvements.map { "Improved: $it" },
-                badge = "VERSION ${currentPopup.config.versionCode}",
-                primaryAction = "Explore Now",
-                secondaryAction = "Maybe Later",
-                onPrimaryAction = { dismissCurrent() },
-                onSecondaryAction = { dismissCurrent() }
+                badgeText = "VERSION ${currentPopup.config.versionCode}",
+                primaryButtonText = "Explore Now",
+                secondaryButtonText = "Maybe Later",
+                onPrimaryClick = { dismissCurrent() },
+                onSecondaryClick = { dismissCurrent() }
             )
         }
 
@@ -395,10 +395,10 @@ fun PopupManager(
                     "@example_study_page",
                     "Study updates, announcements and important information."
                 ),
-                badge = "FOLLOW OUR OFFICIAL PAGE",
-                primaryAction = currentPopup.config.buttonText.ifBlank { "Follow on Instagram" },
-                secondaryAction = "Maybe Later",
-                onPrimaryAction = {
+                badgeText = "FOLLOW OUR OFFICIAL PAGE",
+                primaryButtonText = currentPopup.config.buttonText.ifBlank { "Follow on Instagram" },
+                secondaryButtonText = "Maybe Later",
+                onPrimaryClick = {
                     val instagramUri = runCatching { Uri.parse(currentPopup.config.instagramUrl) }.getOrNull()
 
                     if (instagramUri != null && listOf("https", "http").contains(instagramUri.scheme) && !instagramUri.host.isNullOrBlank()) {
@@ -413,8 +413,8 @@ fun PopupManager(
 
                     dismissCurrent()
                 },
-                onSecondaryAction = { dismissCurrent() },
-                onDismiss = { dismissCurrent() }
+                onSecondaryClick = { dismissCurrent() },
+                onDismissRequest = { dismissCurrent() }
             )
         }
 

@@ -91,8 +91,8 @@ fun InstagramPopupHandler() {
             type = PremiumPopupType.INSTAGRAM,
             title = currentConfig.title,
             message = currentConfig.message,
-            buttonText = currentConfig.buttonText,
-            onActionClick = {
+            primaryButtonText = currentConfig.buttonText,
+            onPrimaryClick = {
                 showPopup.value = false
 
                 try {
@@ -112,13 +112,11 @@ fun InstagramPopupHandler() {
             onSecondaryClick = {
                 showPopup.value = false
             },
-            preferences = preferences,
-            eyebrow = "JMS SENIOR  •  STAY CONNECTED",
-            onDismiss = {
+            highlights = preferences,
+            onDismissRequest = {
                 showPopup.value = false
             },
-            shouldAnimate = true,
-            dismissOnBackdropClick = true,
+            dismissOnClickOutside = true,
             badgeText = "FOLLOW OUR OFFICIAL PAGE"
         )
     }

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Equal only when all four colors and both strings match.
  */
-private data class PopupPalette(
+internal data class PopupPalette(
     val accent: Color,
     val soft: Color,
     val dark: Color,

@@ -58,7 +58,7 @@ fun AppUpdatePopupHandler() {
                 context = context,
                 latestVersionCode = updateConfig.latestVersionCode,
                 minimumVersionCode = updateConfig.minimumVersionCode,
-                forceUpdateEnabled = updateConfig.forceUpdate
+                forceUpdate = updateConfig.forceUpdate
             )
 
             // The defaults are only replaced when a popup will actually be shown.
@@ -79,7 +79,7 @@ fun AppUpdatePopupHandler() {
     if (!shouldShowPopup) return
 
     PremiumPopupDialog(
-        icon = PremiumPopupType.APP_UPDATE,
+        type = PremiumPopupType.APP_UPDATE,
         title = popupTitle,
         message = popupMessage,
         primaryButtonText = "Update Now",
@@ -114,7 +114,7 @@ fun AppUpdatePopupHandler() {
         },
         badgeText = versionBadge,
         footerText = "Official JMS SENIOR update",
-        onDismiss = {
+        onDismissRequest = {
             if (!forceUpdateRequired) {
                 shouldShowPopup = false
             }

@@ -2,7 +2,7 @@ package com.rensaren.jmssenior.ui.screens
 
 import androidx.compose.material3.DrawerState
 
-private suspend fun closeDrawerThenHelpSupport(
+internal suspend fun closeDrawerThenHelpSupport(
     drawerState: DrawerState,
     onHelpSupportClick: () -> Unit
 ) {

@@ -1,3 +1,5 @@
+@file:JvmName("ProjectRectManagerKt")
+
 package androidx.compose.ui.spatial
 
 import androidx.compose.ui.graphics.Matrix

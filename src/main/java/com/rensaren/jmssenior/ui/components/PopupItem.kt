@@ -9,7 +9,7 @@ import com.rensaren.jmssenior.data.model.WhatsNewConfig
 /**
  * 팝업 아이템.
  */
-private sealed class PopupItem {
+internal sealed class PopupItem {
     /**
      * Sealed parent means an exhaustive when covers these five cases; only this one adds fields
      * beyond its config.

@@ -59,18 +59,17 @@ fun WhatsNewPopupHandler(
 
         // All three actions only hide the dialog.
         PremiumPopupDialog(
-            popupType        = PremiumPopupType.WHATS_NEW,
+            type             = PremiumPopupType.WHATS_NEW,
             title            = title,
             message          = message,
-            primaryText      = "Explore Now",
+            primaryButtonText = "Explore Now",
             onPrimaryClick   = { showPopup = false },
-            secondaryText    = "Maybe Later",
+            secondaryButtonText = "Maybe Later",
             onSecondaryClick = { showPopup = false },
-            bulletPoints     = bulletPoints,
-            versionText      = versionLabel,
-            onDismiss        = { showPopup = false },
-            isDismissable    = true,
-            showCloseButton  = true
+            highlights       = bulletPoints,
+            badgeText        = versionLabel,
+            onDismissRequest = { showPopup = false },
+            dismissOnBackPress = true
         )
     }
 }

@@ -3,7 +3,7 @@ package com.rensaren.jmssenior.ui.screens
 import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.MutableState
 
-private suspend fun closeDrawerThenShowLogoutDialog(
+internal suspend fun closeDrawerThenShowLogoutDialog(
     drawerState: DrawerState,
     showLogoutDialog: MutableState<Boolean>
 ) {

@@ -45,33 +45,25 @@ fun NoticePopupHandler(enabled: Boolean = true) {
     }
 
     if (shouldShowPopup) {
-        // A null priority gives the generic eyebrow and no badge; priority 3 shows "PRIORITY 3" in
-        // both places.
-        val eyebrowText = if (noticePriority != null) {
-            "ACME STUDIO  •  PRIORITY $noticePriority"
-        } else {
-            "ACME STUDIO  •  IMPORTANT NOTICE"
-        }
+        // A null priority gives no badge; priority 3 shows "PRIORITY 3".
         // All three close paths only clear the flag; nothing here records the notice as seen.
         PremiumPopupDialog(
             type = PremiumPopupType.NOTICE,
             title = noticeTitle,
             message = noticeMessage,
             primaryButtonText = "Got It",
-            onPrimary = {
+            onPrimaryClick = {
                 shouldShowPopup = false
             },
             secondaryButtonText = "Close",
-            onSecondary = {
+            onSecondaryClick = {
                 shouldShowPopup = false
             },
-            eyebrowText = eyebrowText,
-            onDismiss = {
+            onDismissRequest = {
                 shouldShowPopup = false
             },
-            allowDismiss = true,
-            showCloseIcon = true,
-            statusBadgeText = if (noticePriority != null) "PRIORITY $noticePriority" else null
+            dismissOnBackPress = true,
+            badgeText = if (noticePriority != null) "PRIORITY $noticePriority" else null
         )
     }
 }

@@ -2,7 +2,7 @@ package com.rensaren.jmssenior.ui.screens
 
 import androidx.compose.material3.DrawerState
 
-private suspend fun openDrawer(drawerState: DrawerState) {
+internal suspend fun openDrawer(drawerState: DrawerState) {
     // Suspends until the open animation ends, so call it from a coroutine.
     drawerState.open()
 }
