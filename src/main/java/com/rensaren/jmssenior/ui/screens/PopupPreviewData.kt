@@ -5,7 +5,7 @@ import com.rensaren.jmssenior.ui.components.PremiumPopupType
 /**
  * secondary and footer are nullable, and highlights may be an empty list.
  */
-private data class PopupPreviewData(
+internal data class PopupPreviewData(
     val type: PremiumPopupType,
     val title: String,
     val message: String,

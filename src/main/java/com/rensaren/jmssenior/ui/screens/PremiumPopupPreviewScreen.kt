@@ -165,7 +165,7 @@ fun PremiumPopupPreviewScreen(
 
     // The dialog sits outside the Surface, so it overlays the whole screen. The primary, secondary
     // and dismiss callbacks all clear the selection, so any of them closes it. MAINTENANCE is
-    // shown non-cancelable and without a close button, which leaves only its primary button to
+    // shown dismissable neither by back press nor by an outside tap, which leaves only its primary button to
     // clear it.
     selectedPreview?.let { preview ->
         PremiumPopupDialog(
@@ -178,9 +178,9 @@ fun PremiumPopupPreviewScreen(
             onSecondaryClick = { selectedPreview = null },
             highlights = preview.highlights,
             footerText = preview.footer,
-            onDismiss = { selectedPreview = null },
-            cancelable = preview.type != PremiumPopupType.MAINTENANCE,
-            showCloseButton = preview.type != PremiumPopupType.MAINTENANCE
+            onDismissRequest = { selectedPreview = null },
+            dismissOnBackPress = preview.type != PremiumPopupType.MAINTENANCE,
+            dismissOnClickOutside = preview.type != PremiumPopupType.MAINTENANCE
         )
     }
 }
