@@ -219,7 +219,7 @@ fun appNavigationGraph(
                 onStudentsClick = { navigateToStudentManagement(navController) },
                 onPaymentsClick = { navigateToPaymentRequests(navController) },
                 onPremiumClick = { navigateToPremiumManagement(navController) },
-                onPopupsClick = { navigateToPopupManagement(navController) },
+                onPopupClick = { navigateToPopupManagement(navController) },
                 onLogout = { logoutAndGoHome(adminAuthRepository, navController) }
             )
         }
@@ -505,6 +505,21 @@ internal fun loadPremiumSubscriptions(
         // Placed after try/catch so loading is cleared whether the fetch succeeded or failed.
         setSubscriptionsLoading(isLoading, false)
     }
+}
+
+private fun setSubscriptionsLoading(isLoading: MutableState<Boolean>, value: Boolean) {
+    isLoading.value = value
+}
+
+private fun setSubscriptionsError(errorMessage: MutableState<String?>, value: String?) {
+    errorMessage.value = value
+}
+
+private fun setSubscriptions(
+    subscriptions: MutableState<List<PremiumSubscriptionItem>>,
+    value: List<PremiumSubscriptionItem>
+) {
+    subscriptions.value = value
 }
 
 private fun navigateBack(navController: NavHostController) {
