@@ -50,24 +50,24 @@ import androidx.compose.ui.unit.sp
 import com.rensaren.jmssenior.R
 
 /**
- * Private palette shared by every card on this screen. Changing a value here recolors all the
+ * Palette shared by every card on this screen. Changing a value here recolors all the
  * places that use it.
  */
-private val DeveloperNavy = Color(0xFF101D3A)
-private val DeveloperBlue = Color(0xFF1D3F73)
-private val DeveloperGold = Color(0xFFFFC857)
+internal val DeveloperNavy = Color(0xFF101D3A)
+internal val DeveloperBlue = Color(0xFF1D3F73)
+internal val DeveloperGold = Color(0xFFFFC857)
 private val DeveloperBg = Color(0xFFF4F7FC)
-private val DeveloperText = Color(0xFF17243B)
-private val DeveloperMuted = Color(0xFF66748A)
+internal val DeveloperText = Color(0xFF17243B)
+internal val DeveloperMuted = Color(0xFF66748A)
 
 @Composable
-fun AboutDeveloperScreen(onBack: () -> Unit = {}) {
+fun AboutDeveloperScreen(onNavigateUp: () -> Unit = {}) {
     Scaffold(
         topBar = {
             TopAppBar(
                 title = {},
                 navigationIcon = {
-                    IconButton(onClick = onBack) {
+                    IconButton(onClick = onNavigateUp) {
                         // topAppBarColors is given no navigation icon color, so this tint is what
                         // keeps the arrow white on the navy bar.
                         Icon(
@@ -128,7 +128,7 @@ fun AboutDeveloperScreen(onBack: () -> Unit = {}) {
 }
 
 @Composable
-private fun DeveloperHeroCard() {
+internal fun DeveloperHeroCard() {
     // The hero card is the only card with 5.dp elevation, which lifts it above the 1.dp cards
     // further down.
     Card(
@@ -206,7 +206,7 @@ private fun DeveloperHeroCard() {
 }
 
 @Composable
-private fun DeveloperIntroCard() {
+internal fun DeveloperIntroCard() {
     // The three paragraphs are separated by 12.dp spacers, since InfoCard adds no spacing between
     // content children.
     InfoCard(title = "Hello, I'm Alex!", icon = Icons.Filled.School) {
@@ -234,7 +234,7 @@ private fun DeveloperIntroCard() {
 }
 
 @Composable
-private fun DeveloperVisionCard() {
+internal fun DeveloperVisionCard() {
     // Built directly on Card instead of InfoCard to get the pale warm background and a bare gold
     // icon without the tinted icon box.
     Card(
@@ -274,7 +274,7 @@ private fun DeveloperVisionCard() {
 }
 
 @Composable
-private fun DeveloperSkillsSection() {
+internal fun DeveloperSkillsSection() {
     // spacedBy(11.dp) separates the heading from the card, so no explicit spacer is needed between
     // them.
     Column(verticalArrangement = Arrangement.spacedBy(11.dp)) {
@@ -307,7 +307,7 @@ private fun DeveloperSkillsSection() {
 }
 
 @Composable
-private fun DeveloperProjectsSection() {
+internal fun DeveloperProjectsSection() {
     // spacedBy(11.dp) spaces the heading, every ProjectCard and the closing note evenly. New cards
     // added here need no spacers of their own.
     Column(verticalArrangement = Arrangement.spacedBy(11.dp)) {
@@ -362,7 +362,7 @@ private fun DeveloperProjectsSection() {
 }
 
 @Composable
-private fun DeveloperJourneyCard() {
+internal fun DeveloperJourneyCard() {
     InfoCard(title = "The Journey Continues", icon = Icons.Filled.Star) {
         Text(
             text = "Learning continues every day through building, testing and improving projects. I believe student applications can combine practical value, thoughtful design and real-world usefulness.",
@@ -381,7 +381,7 @@ private fun DeveloperJourneyCard() {
 }
 
 @Composable
-private fun DeveloperClosingCard() {
+internal fun DeveloperClosingCard() {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(24.dp),
@@ -484,7 +484,7 @@ private fun SectionHeading(title: String, subtitle: String) {
 }
 
 @Composable
-private fun SkillRow(title: String, detail: String) {
+internal fun SkillRow(title: String, detail: String) {
     // Title and detail stack with a 3.dp gap. Row-to-row spacing comes from the caller.
     Column {
         Text(

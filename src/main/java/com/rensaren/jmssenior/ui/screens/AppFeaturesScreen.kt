@@ -23,6 +23,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -53,7 +55,8 @@ fun AppFeaturesScreen(onBack: () -> Unit = {}) {
             Surface(
                 modifier = Modifier
                     .size(42.dp)
-                    .clickable { onBack() },
+                    .clickable { onBack() }
+                    .semantics { contentDescription = "Back" },
                 shape = RoundedCornerShape(12.dp),
                 color = Color.White.copy(alpha = 0.12f)
             ) {
@@ -471,7 +474,7 @@ fun AppFeaturesScreen(onBack: () -> Unit = {}) {
  * truncating.
  */
 @Composable
-private fun HeroTag(text: String) {
+internal fun HeroTag(text: String) {
     Surface(
         shape = RoundedCornerShape(10.dp),
         color = Color.White.copy(alpha = 0.1f)
@@ -637,7 +640,7 @@ private fun FeatureDetailCard(
  * across the full width.
  */
 @Composable
-private fun PlanRow(
+internal fun PlanRow(
     duration: String,
     price: String
 ) {
@@ -673,7 +676,7 @@ private fun PlanRow(
  * badge.
  */
 @Composable
-private fun ActivationStep(
+internal fun ActivationStep(
     number: String,
     description: String
 ) {
@@ -759,12 +762,12 @@ private fun GettingStartedStep(
 }
 
 /**
- * These file-private colours are shared by every composable below. The cream 0xFFFFF4D8 and the
+ * These colours are shared by every composable below. The cream 0xFFFFF4D8 and the
  * eyebrow colour 0xFFB17A13 are written inline instead, so changing this palette leaves them as
  * they are.
  */
 private val FeaturesNavy = Color(0xFF101D35)
-private val FeaturesGold = Color(0xFFFFC857)
+internal val FeaturesGold = Color(0xFFFFC857)
 private val FeaturesBg = Color(0xFFF4F6FA)
-private val FeaturesText = Color(0xFF18243A)
-private val FeaturesMuted = Color(0xFF687386)
+internal val FeaturesText = Color(0xFF18243A)
+internal val FeaturesMuted = Color(0xFF687386)

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Shared composable lambdas used by the Help & Support screen.
  */
-internal object `ComposableSingletons$HelpAndSupportScreenKt` {
+internal object ComposableSingletonsHelpAndSupportScreen {
   // Top bar title.
   internal val `lambda$440660915`: @Composable () -> Unit = {
     Text(

@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Shared composable content blocks used by the privacy policy screen.
-object `ComposableSingletons$PrivacyPolicyScreenKt` {
+object ComposableSingletonsPrivacyPolicyScreen {
 
     // Top bar title.
     internal val `lambda$41459563`: @Composable () -> Unit = {

@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.layout.ColumnScope
 
 // Shared composable content blocks of the terms and conditions screen.
-internal object `ComposableSingletons$TermsAndConditionsScreenKt` {
+internal object ComposableSingletonsTermsAndConditionsScreen {
     /**
      * The text is white, so whatever hosts it needs a dark background to stay readable.
      */
@@ -96,9 +96,9 @@ internal object `ComposableSingletons$TermsAndConditionsScreenKt` {
      * edited by hand whenever plans change.
      */
     internal val `lambda$_1012162367`: @Composable () -> Unit = {
-        PlanRow("30 Days", "₹99")
-        PlanRow("60 Days", "₹149")
-        PlanRow("90 Days", "₹199")
+        TermsPlanRow("30 Days", "₹99")
+        TermsPlanRow("60 Days", "₹149")
+        TermsPlanRow("90 Days", "₹199")
         Spacer(Modifier.height(8.dp))
         TermsParagraph("The selected plan's validity begins on the date the admin approves and activates the payment request. The expiry date is calculated according to the selected plan duration.")
         TermsBullet("A new approved plan replaces the currently active plan.")
@@ -166,49 +166,49 @@ internal object `ComposableSingletons$TermsAndConditionsScreenKt` {
                 "01",
                 "About the App",
                 Icons.Filled.School,
-                `ComposableSingletons$TermsAndConditionsScreenKt`.`lambda$_26540408`
+                ComposableSingletonsTermsAndConditionsScreen.`lambda$_26540408`
             )
             TermsSection(
                 "02",
                 "Account & Login",
                 Icons.Filled.AccountCircle,
-                `ComposableSingletons$TermsAndConditionsScreenKt`.`lambda$338247743`
+                ComposableSingletonsTermsAndConditionsScreen.`lambda$338247743`
             )
             TermsSection(
                 "03",
                 "Free & Premium Access",
                 Icons.Filled.Lock,
-                `ComposableSingletons$TermsAndConditionsScreenKt`.`lambda$1810526336`
+                ComposableSingletonsTermsAndConditionsScreen.`lambda$1810526336`
             )
             TermsSection(
                 "04",
                 "Premium Plans & Validity",
                 Icons.Filled.Schedule,
-                `ComposableSingletons$TermsAndConditionsScreenKt`.`lambda$_1012162367`
+                ComposableSingletonsTermsAndConditionsScreen.`lambda$_1012162367`
             )
             TermsSection(
                 "05",
                 "Payments & Approval",
                 Icons.Filled.Payment,
-                `ComposableSingletons$TermsAndConditionsScreenKt`.`lambda$460116226`
+                ComposableSingletonsTermsAndConditionsScreen.`lambda$460116226`
             )
             TermsSection(
                 "06",
                 "Responsible Use",
                 Icons.Filled.VerifiedUser,
-                `ComposableSingletons$TermsAndConditionsScreenKt`.`lambda$1932394819`
+                ComposableSingletonsTermsAndConditionsScreen.`lambda$1932394819`
             )
             TermsSection(
                 "07",
                 "Content & Availability",
                 Icons.Filled.Gavel,
-                `ComposableSingletons$TermsAndConditionsScreenKt`.`lambda$_890293884`
+                ComposableSingletonsTermsAndConditionsScreen.`lambda$_890293884`
             )
             TermsSection(
                 "08",
                 "Changes to These Terms",
                 Icons.Filled.Security,
-                `ComposableSingletons$TermsAndConditionsScreenKt`.`lambda$581984709`
+                ComposableSingletonsTermsAndConditionsScreen.`lambda$581984709`
             )
             // The notice card comes after all numbered sections and before the closing footer.
             TermsNoticeCard()
@@ -300,7 +300,7 @@ internal object `ComposableSingletons$TermsAndConditionsScreenKt` {
                 Surface(
                     shape = RoundedCornerShape(50),
                     color = TermsGold,
-                    content = `ComposableSingletons$TermsAndConditionsScreenKt`.`lambda$1145704285`
+                    content = ComposableSingletonsTermsAndConditionsScreen.`lambda$1145704285`
                 )
             }
         }

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
  * allocated on every recomposition. None of these lambdas capture values from the code that calls
  * them.
  */
-internal object `ComposableSingletons$AppFeaturesScreenKt` {
+internal object ComposableSingletonsAppFeaturesScreen {
     /**
      * The integer passed to composableLambdaInstance is this lambda's group key, and the property
      * name repeats it. Keep the two equal, and keep every key in this object distinct.

@@ -61,11 +61,11 @@ import androidx.compose.ui.unit.sp
  * Palette shared by every composable in this file. Navy backs the app bar, hero card and contact
  * cards, and gold is the accent on those navy surfaces.
  */
-private val HelpNavy = Color(0xFF101D3A)
-private val HelpBlue = Color(0xFF244A7D)
-private val HelpGold = Color(0xFFFFC857)
+internal val HelpNavy = Color(0xFF101D3A)
+internal val HelpBlue = Color(0xFF244A7D)
+internal val HelpGold = Color(0xFFFFC857)
 private val HelpBackground = Color(0xFFF4F7FC)
-private val HelpText = Color(0xFF17243B)
+internal val HelpText = Color(0xFF17243B)
 private val HelpMuted = Color(0xFF66748A)
 
 /**
@@ -73,7 +73,7 @@ private val HelpMuted = Color(0xFF66748A)
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun HelpAndSupportScreen(onBack: () -> Unit = {}) {
+fun HelpAndSupportScreen(onNavigateUp: () -> Unit = {}) {
     val context = LocalContext.current
 
     // remember(context) returns the same lambda instance on every recomposition until the context
@@ -125,7 +125,7 @@ fun HelpAndSupportScreen(onBack: () -> Unit = {}) {
                     }
                 },
                 navigationIcon = {
-                    IconButton(onClick = onBack) {
+                    IconButton(onClick = onNavigateUp) {
                         Icon(
                             imageVector = Icons.Filled.ArrowBack,
                             contentDescription = "Back"
