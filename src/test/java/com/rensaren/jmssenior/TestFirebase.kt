@@ -61,7 +61,7 @@ fun setDocument(collection: String, id: String, fields: Map<String, Any?>) {
 /** The device's network: connected and validated, or no active network at all. */
 fun setOnline(online: Boolean) {
     val context = ApplicationProvider.getApplicationContext<Context>()
-    val manager = context.getSystemService(ConnectivityManager::class.java)
+    val manager = context.getSystemService(ConnectivityManager::class.java)!!
     val connectivity = shadowOf(manager)
     if (!online) {
         connectivity.setActiveNetworkInfo(null)
