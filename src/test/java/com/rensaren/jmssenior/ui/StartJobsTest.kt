@@ -22,7 +22,14 @@ class StartJobsTest : AppTest() {
         tap("Retry")
         assertTrue(shows("No Internet Connection"))
 
-        setOnline(true)
+        // The network is back before any callback tells the app: only the retry re-checks.
+        System.setProperty("robolectric.notifyCapabilityChanges", "false")
+        try {
+            setOnline(true)
+        } finally {
+            System.clearProperty("robolectric.notifyCapabilityChanges")
+        }
+        assertTrue(shows("No Internet Connection"))
         tap("Retry")
         assertFalse(shows("No Internet Connection"))
         assertTrue(shows("Forgot Password?"))
