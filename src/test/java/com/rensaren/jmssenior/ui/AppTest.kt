@@ -38,7 +38,9 @@ abstract class AppTest {
         scenario?.close()
     }
 
+    /** Starts MainActivity; a second call closes the running one first (the app started again). */
     protected fun launch() {
+        scenario?.close()
         scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.waitForIdle()
     }

@@ -102,6 +102,47 @@ class StartJobsTest : AppTest() {
     }
 
     @Test
+    fun popupsComeInOrderAndInstagramKeepsItsDailyLimit() {
+        setDocument("notices", "exam", mapOf("title" to "Board exam dates", "message" to "Physics on 5 March", "enabled" to true))
+        setDocument("appConfig", "appUpdate", mapOf("enabled" to true, "title" to "Version 2 is out", "message" to "Update for new tests",
+            "latestVersionCode" to 2, "minimumVersionCode" to 1, "forceUpdate" to false, "updateUrl" to "https://example.com/app"))
+        setDocument("appConfig", "whatsNew", mapOf("enabled" to true, "title" to "Fresh mock tests", "message" to "Now with PCB", "versionCode" to 2))
+        setDocument("appConfig", "instagram", mapOf("enabled" to true, "title" to "Follow our page", "message" to "Daily study tips", "maxShowsPerDay" to 1))
+
+        launch()
+        for ((title, close) in listOf("Board exam dates" to "Got It", "Version 2 is out" to "Later", "Fresh mock tests" to "Maybe Later",
+                "Follow our page" to "Maybe Later")) {
+            waitFor(title)
+            tap(close)
+            assertFalse(shows(title))
+        }
+
+        // Started again the same day: everything but the Instagram popup, which had its one showing.
+        launch()
+        for ((title, close) in listOf("Board exam dates" to "Got It", "Version 2 is out" to "Later", "Fresh mock tests" to "Maybe Later")) {
+            waitFor(title)
+            tap(close)
+        }
+        compose.waitForIdle()
+        assertFalse(shows("Follow our page"))
+        assertTrue(shows("Forgot Password?"))
+    }
+
+    @Test
+    fun maintenanceBlocksTheAppAndItsLogoLeadsToAdminLogin() {
+        setDocument("appConfig", "maintenance", mapOf("enabled" to true, "title" to "Upgrading the servers", "message" to "Back at noon"))
+        setDocument("notices", "exam", mapOf("title" to "Board exam dates", "message" to "Physics on 5 March", "enabled" to true))
+        launch()
+        waitFor("Upgrading the servers")
+        assertFalse(shows("Board exam dates"))
+        tap("Admin Login")
+        waitFor("Enter your email")
+        // On the admin login screen maintenance steps aside; the rest queue as usual.
+        waitFor("Board exam dates")
+        assertFalse(shows("Upgrading the servers"))
+    }
+
+    @Test
     fun logoutAsksThenSignsOutToLogin() {
         createStudent("asha@example.com")
         launch()
