@@ -6,13 +6,11 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
 import com.google.firebase.FirebaseApp
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
-import com.rensaren.jmssenior.MainActivity
 import com.rensaren.jmssenior.createAdmin
 import com.rensaren.jmssenior.createStudent
 import com.rensaren.jmssenior.daysFromNow
@@ -85,12 +83,6 @@ class PremiumAdminJobsTest : AppTest() {
         waitFor("Pending Payments")
     }
 
-    /** A run of the app that the user ends (the activity closed) before the next launch(). */
-    private fun session(steps: () -> Unit) = ActivityScenario.launch(MainActivity::class.java).use {
-        compose.waitForIdle()
-        steps()
-    }
-
     @Test
     fun studentPaysForAPlanAndSubmitsTheTransactionId() {
         val uid = student()
@@ -136,7 +128,8 @@ class PremiumAdminJobsTest : AppTest() {
         pendingRequest()
         setDocument("studentProfiles", "uid-ravi", mapOf("uid" to "uid-ravi", "name" to "Ravi Kumar"))
         subscription("uid-ravi", "Ravi Kumar", daysFromNow(-2))
-        session { approveThenOpenTheLockedChapter(uid) }
+        launch()
+        approveThenOpenTheLockedChapter(uid)
         launch()
         tap("Mock Test")
         tap("PCM")
@@ -253,7 +246,8 @@ class PremiumAdminJobsTest : AppTest() {
     fun noticeCreatedInPopupManagementShowsAtTheNextStartAndAConfigToggles() {
         createAdmin(admin)
         student()
-        session { createNoticeAndToggleWhatsNew() }
+        launch()
+        createNoticeAndToggleWhatsNew()
         launch()
         waitFor("Board exam dates")
         assertTrue(shows("Physics on 5 March") && shows("PRIORITY 2"))
