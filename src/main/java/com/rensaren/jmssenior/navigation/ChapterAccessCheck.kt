@@ -26,7 +26,7 @@ suspend fun checkChapterAccess(
         navController.navigate("premium_plans") {
             // Removes the "test" entry from the back stack, so Back from the plans screen cannot
             // reopen the locked chapter.
-            popUpTo("test") { inclusive = true }
+            popUpTo("test/{subjectName}/{chapterName}/{chapterIndex}/{questionCount}/{randomOrder}/{durationMinutes}") { inclusive = true }
             launchSingleTop = true
         }
     }

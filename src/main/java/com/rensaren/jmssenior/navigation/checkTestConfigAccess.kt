@@ -19,7 +19,7 @@ internal suspend fun checkTestConfigAccess(
     if (!hasAccess) {
         navController.navigate("premium_plans") {
             // Removing test_config inclusively keeps Back from returning to the denied screen.
-            popUpTo("test_config") { inclusive = true }
+            popUpTo("test_config/{subjectName}/{chapterName}/{chapterIndex}") { inclusive = true }
             launchSingleTop = true
         }
     }

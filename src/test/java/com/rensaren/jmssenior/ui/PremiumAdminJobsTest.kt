@@ -255,6 +255,35 @@ class PremiumAdminJobsTest : AppTest() {
         assertFalse(shows("Board exam dates"))
     }
 
+    @Test
+    @Config(qualifiers = "w320dp-h914dp")
+    fun instagramLimitSetInPopupManagementAllowsThatManyStarts() {
+        createAdmin(admin)
+        student()
+        launch()
+        openDashboard()
+        tap("Popup Management")
+        tapIcon("Edit Instagram")
+        type("title", "Follow our page")
+        type("message", "Daily study tips")
+        type("maxShowsPerDay", "2")
+        tap("Save")
+        waitFor("Instagram details saved.")
+        tapIcon("Enable Instagram")
+        waitFor("Instagram setting updated.")
+        assertEquals(2L, doc("appConfig", "instagram").getLong("maxShowsPerDay"))
+
+        // The Instagram popup alone, first in the queue: one showing on each of two starts.
+        repeat(2) {
+            launch()
+            waitFor("Follow our page")
+            tap("Maybe Later")
+        }
+        launch()
+        waitFor("Physics")
+        assertFalse(shows("Follow our page"))
+    }
+
     private fun createNoticeAndToggleWhatsNew() {
         openDashboard()
         tap("Popup Management")

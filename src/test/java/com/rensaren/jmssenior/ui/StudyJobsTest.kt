@@ -13,6 +13,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.rensaren.jmssenior.createStudent
 import com.rensaren.jmssenior.daysFromNow
+import com.rensaren.jmssenior.data.model.Question
 import com.rensaren.jmssenior.data.model.TestHistory
 import com.rensaren.jmssenior.data.model.WrongQuestion
 import com.rensaren.jmssenior.data.model.WrongQuestionOption
@@ -62,13 +63,12 @@ class StudyJobsTest : AppTest() {
         "B", "A", "व्याख्या", "Because two", at
     )
 
-    @Test
-    fun freeChapterTestIsScoredSavedAndItsWrongAnswerKept() {
-        openHome()
-        val questions = QuestionRepository.getQuestions(context, "Physics", "Electric Charges and Fields")
+    /** A free chapter's test, all questions in order, the first answered wrong; back home. */
+    private fun takeChapterTest(subject: String, chapter: String): Question {
+        val questions = QuestionRepository.getQuestions(context, subject, chapter)
         assertEquals(5, questions.size)
-        tap("Physics")
-        tap("Electric Charges and Fields")
+        tap(subject)
+        tap(chapter)
         tap("Start Test")
         tap("All Questions")
         tap("Sequential")
@@ -91,14 +91,25 @@ class StudyJobsTest : AppTest() {
         back()
         back()
         back()
+        return missed
+    }
+
+    @Test
+    fun freeChapterTestIsScoredSavedAndItsWrongAnswerKept() {
+        openHome()
+        val missed = takeChapterTest("Physics", "Electric Charges and Fields")
         tap("Test History")
         waitFor("Score: 4/5 • 80%")
         assertTrue(shows("Electric Charges and Fields"))
         back()
+
+        // Another chapter missed on the same question number keeps its own entry.
+        val missedToo = takeChapterTest("Chemistry", "Solutions")
+        assertEquals(missed.id, missedToo.id)
         tap("Wrong Questions")
         waitFor(missed.questionEnglish)
-        assertTrue(shows("Correct: ${missed.correctOption}"))
-        assertEquals(1, WrongQuestionRepository.getAllWrongQuestions(context).size)
+        assertTrue(shows(missedToo.questionEnglish) && shows("Correct: ${missed.correctOption}"))
+        assertEquals(2, WrongQuestionRepository.getAllWrongQuestions(context).size)
     }
 
     @Test
@@ -109,6 +120,21 @@ class StudyJobsTest : AppTest() {
         tap("Electrostatic Potential and Capacitance")
         waitFor("Choose Plan")
         assertFalse(shows("Start Test"))
+    }
+
+    @Test
+    fun premiumLapsedOnTheSubjectScreenLeadsToPlansAndBackToTheChapter() {
+        val uid = openHome()
+        setDocument("premiumSubscriptions", uid, mapOf("status" to "active", "expiryDate" to daysFromNow(30)))
+        tap("Physics")
+        waitFor("👑 Premium Active • All Chapters Unlocked")
+        setDocument("premiumSubscriptions", uid, mapOf("status" to "active", "expiryDate" to daysFromNow(-1)))
+        tap("Electrostatic Potential and Capacitance")
+        tap("Start Test")
+        waitFor("Go Premium")
+        tap("← Back")
+        waitFor("Start Test")
+        assertFalse(shows("Go Premium"))
     }
 
     @Test

@@ -54,14 +54,14 @@ internal val popupConfigOptions = listOf(
     PopupConfigUi("appUpdate", "App Update", listOf("title", "message", "updateUrl", "latestVersionCode", "minimumVersionCode", "forceUpdate")),
     PopupConfigUi("whatsNew", "What's New", listOf("title", "message", "versionCode", "features", "improvements")),
     PopupConfigUi("maintenance", "Maintenance", listOf("title", "message")),
-    PopupConfigUi("instagram", "Instagram", listOf("title", "message", "instagramUrl", "buttonText", "showAfterDays"))
+    PopupConfigUi("instagram", "Instagram", listOf("title", "message", "instagramUrl", "buttonText", "maxShowsPerDay"))
 )
 
 /** Converts an edit-form text to the type the popup repositories read for that field. */
 private fun configFieldValue(key: String, text: String): Any = when {
     key == "forceUpdate" -> text.trim().toBoolean()
     key == "features" || key == "improvements" -> text.split(",").map { it.trim() }.filter { it.isNotEmpty() }
-    key.endsWith("Code") || key.endsWith("Days") -> text.trim().toLongOrNull() ?: 0L
+    key.endsWith("Code") || key.endsWith("Days") || key == "maxShowsPerDay" -> text.trim().toLongOrNull() ?: 0L
     else -> text.trim()
 }
 

@@ -53,10 +53,11 @@ fun PopupManager(
             FirebaseAuth.getInstance(it)
         }
 
-        // Firebase calls this listener once when it is added, so the popups load a second time
-        // right after the first composition.
+        // Firebase calls this listener once when it is added; that call is skipped, since the
+        // first load already reads the admin session. Later sign-ins and sign-outs reload.
+        var registrationCall = true
         val listener = FirebaseAuth.AuthStateListener {
-            adminAuthRevision += 1
+            if (registrationCall) registrationCall = false else adminAuthRevision += 1
         }
 
         adminAuth?.addAuthStateListener(listener)

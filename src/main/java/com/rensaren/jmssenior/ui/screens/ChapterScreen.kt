@@ -109,7 +109,7 @@ fun ChapterScreen(
                         shape = RoundedCornerShape(8.dp)
                     ) {
                         Text(
-                            text = "  🧪  BSEB Class 12 • Chemistry  ",
+                            text = "  🧪  BSEB Class 12 • $subjectName  ",
                             color = DetailGold,
                             fontSize = 11.sp,
                             modifier = Modifier.padding(horizontal = 8.dp, vertical = 6.dp)

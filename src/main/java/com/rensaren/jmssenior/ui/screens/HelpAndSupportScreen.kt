@@ -128,7 +128,8 @@ fun HelpAndSupportScreen(onNavigateUp: () -> Unit = {}) {
                     IconButton(onClick = onNavigateUp) {
                         Icon(
                             imageVector = Icons.Filled.ArrowBack,
-                            contentDescription = "Back"
+                            contentDescription = "Back",
+                            tint = Color.White
                         )
                     }
                 },

@@ -150,7 +150,7 @@ fun TestScreen(
                 WrongQuestionRepository.saveWrongQuestion(
                     context,
                     WrongQuestion(
-                        questionId = q.id, subjectName = q.subject, chapterName = q.chapter,
+                        questionId = "${q.subject}_${q.chapter}_${q.id}", subjectName = q.subject, chapterName = q.chapter,
                         questionHindi = q.questionHindi, questionEnglish = q.questionEnglish,
                         options = q.options.map { WrongQuestionOption(it.key, it.textHindi, it.textEnglish) },
                         correctOption = q.correctOption, selectedOption = picked,
