@@ -92,9 +92,11 @@ fun AppNavigation() {
     val scope = rememberCoroutineScope()
     val paymentRepository = remember { PaymentRepository() }
 
-    // Signed-in users with a verified e-mail start at home, everyone else at login
+    // Signed-in users with a verified e-mail start at home, everyone else at login. The start is
+    // chosen once, so a later sign-in or sign-out doesn't make NavHost rebuild its graph and reset
+    // the back stack.
     val currentUser = FirebaseAuth.getInstance().currentUser
-    val startDestination = if (currentUser != null && currentUser.isEmailVerified) "home" else "login"
+    val startDestination = remember { if (currentUser != null && currentUser.isEmailVerified) "home" else "login" }
 
     val onJmsLogoClick = remember(navController) {
         { navController.navigate("admin_login") { launchSingleTop = true } }

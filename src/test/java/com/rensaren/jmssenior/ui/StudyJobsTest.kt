@@ -31,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class StudyJobsTest : AppTest() {
@@ -70,7 +71,9 @@ class StudyJobsTest : AppTest() {
         tap(subject)
         tap(chapter)
         tap("Start Test")
-        tap("All Questions")
+        // A chapter with fewer than 20 questions starts on all of them.
+        waitFor("All Questions")
+        assertTrue(exists(hasText("All Questions") and hasText("✓")))
         tap("Sequential")
         tap("Configure Test")
 
@@ -279,6 +282,11 @@ class StudyJobsTest : AppTest() {
         fired(Intent.ACTION_SENDTO, "mailto:support@helpdesk.example")
         tap("Instagram")
         fired(Intent.ACTION_VIEW, "https://www.instagram.com/sample_handle")
+
+        // A device without an email app: a message instead of a crash.
+        started.checkActivities(true)
+        tap("Email Us")
+        assertEquals("No email app found.", ShadowToast.getTextOfLatestToast())
     }
 
     private companion object {

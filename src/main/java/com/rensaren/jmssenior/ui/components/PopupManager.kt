@@ -22,6 +22,7 @@ import com.rensaren.jmssenior.data.repository.InstagramPopupRepository
 import com.rensaren.jmssenior.data.repository.MaintenanceRepository
 import com.rensaren.jmssenior.data.repository.NoticeRepository
 import com.rensaren.jmssenior.data.repository.WhatsNewRepository
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.tasks.await
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -211,6 +212,9 @@ fun PopupManager(
         if (instagramConfig?.enabled != true ||
             instagramConfig.title.isBlank() ||
             instagramConfig.message.isBlank()) {
+            // The catches above also swallow the cancellation of a load that a newer one
+            // replaced; ensureActive() stops such a load before it publishes its stale list.
+            ensureActive()
             popupItems = ordered
             return@LaunchedEffect
         }
@@ -241,6 +245,7 @@ fun PopupManager(
             ordered.add(PopupItem.Instagram(instagramConfig))
         }
 
+        ensureActive()
         popupItems = ordered
     }
 

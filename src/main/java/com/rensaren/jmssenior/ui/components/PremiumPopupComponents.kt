@@ -24,8 +24,11 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -114,10 +117,12 @@ fun PremiumPopupDialog(
 ) {
     // The palette is rebuilt only when type changes, not on every recomposition.
     val palette = remember(type) { paletteFor(type) }
-    // The entrance drives both scale and alpha below. Its target is fixed at 1f, which gives a
-    // scale of 1.0 and an opaque card.
+    // The entrance drives both scale and alpha below. Its target moves from 0f to 1f after the
+    // first composition, so the card grows to a scale of 1.0 and fades in until it is opaque.
+    var entered by remember { mutableStateOf(false) }
+    LaunchedEffect(Unit) { entered = true }
     val enter by animateFloatAsState(
-        targetValue = 1f,
+        targetValue = if (entered) 1f else 0f,
         animationSpec = spring(dampingRatio = 0.78f, stiffness = 380f),
         label = "popupEntrance"
     )

@@ -1,7 +1,9 @@
 package com.rensaren.jmssenior.ui.screens
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -86,7 +88,12 @@ fun HelpAndSupportScreen(onNavigateUp: () -> Unit = {}) {
                 Intent.ACTION_SENDTO,
                 Uri.parse("mailto:support@helpdesk.example")
             )
-            context.startActivity(intent)
+            // A device without an email app has no activity for this intent.
+            try {
+                context.startActivity(intent)
+            } catch (_: ActivityNotFoundException) {
+                Toast.makeText(context, "No email app found.", Toast.LENGTH_SHORT).show()
+            }
         }
     }
     // The profile page opens with ACTION_VIEW, so whichever app or browser claims the URL handles

@@ -47,9 +47,9 @@ fun TestConfigScreen(
 ) {
     val totalAvailableQuestions = totalQuestions
     // This state is remembered without a key, so it keeps its value across recompositions even if
-    // totalAvailableQuestions changes.
+    // totalAvailableQuestions changes. A chapter with fewer than 20 questions starts on all of them.
     var selectedQuestionCount by remember {
-        mutableIntStateOf(20)
+        mutableIntStateOf(minOf(20, totalAvailableQuestions))
     }
     var randomOrder by remember { mutableStateOf(true) }
     var selectedDuration by remember { mutableIntStateOf(15) }
