@@ -17,8 +17,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-// Same palette as the terms screen; the policy text and cards' content stand in
-// ComposableSingletonsPrivacyPolicyScreen.
+// Same palette as the terms screen; the policy text and cards' content are in
+// PrivacyPolicyScreenComposables.
 internal val PrivacyNavy = Color(0xFF101D3A)
 internal val PrivacyBlue = Color(0xFF244A7D)
 internal val PrivacyGold = Color(0xFFFFC857)
@@ -31,13 +31,13 @@ fun PrivacyPolicyScreen(onNavigateUp: () -> Unit = {}) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsPrivacyPolicyScreen.`lambda$41459563`,
-                navigationIcon = { IconButton(onClick = onNavigateUp, content = ComposableSingletonsPrivacyPolicyScreen.`lambda$_1213495285`) },
+                title = PrivacyPolicyScreenComposables.topBarTitle,
+                navigationIcon = { IconButton(onClick = onNavigateUp, content = PrivacyPolicyScreenComposables.backIcon) },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = PrivacyNavy, titleContentColor = Color.White)
             )
         },
         containerColor = PrivacyBackground,
-        content = ComposableSingletonsPrivacyPolicyScreen.`lambda$824210300`
+        content = PrivacyPolicyScreenComposables.screenContent
     )
 }
 
@@ -48,7 +48,7 @@ internal fun PrivacyHeroCard() {
         shape = RoundedCornerShape(26.dp),
         colors = CardDefaults.cardColors(containerColor = PrivacyNavy),
         elevation = CardDefaults.cardElevation(defaultElevation = 4.dp),
-        content = ComposableSingletonsPrivacyPolicyScreen.`lambda$_1631211871`
+        content = PrivacyPolicyScreenComposables.heroCardContent
     )
 }
 
@@ -71,6 +71,6 @@ internal fun PrivacyNoticeCard() {
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(20.dp),
         colors = CardDefaults.cardColors(containerColor = Color(0xFFFFF8E8)),
-        content = ComposableSingletonsPrivacyPolicyScreen.`lambda$2023148927`
+        content = PrivacyPolicyScreenComposables.noticeCardContent
     )
 }

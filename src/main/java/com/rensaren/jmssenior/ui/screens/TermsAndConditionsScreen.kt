@@ -67,7 +67,7 @@ fun TermsAndConditionsScreen(onNavigateUp: () -> Unit = {}) {
             )
         },
         containerColor = TermsBackground,
-        content = ComposableSingletonsTermsAndConditionsScreen.`lambda$_741383324`
+        content = TermsAndConditionsScreenComposables.screenContent
     )
 }
 
@@ -80,7 +80,7 @@ internal fun TermsHeroCard() {
         shape = RoundedCornerShape(26.dp),
         colors = CardDefaults.cardColors(containerColor = TermsNavy),
         elevation = CardDefaults.cardElevation(defaultElevation = 4.dp),
-        content = ComposableSingletonsTermsAndConditionsScreen.`lambda$1169913748`
+        content = TermsAndConditionsScreenComposables.heroCardContent
     )
 }
 
@@ -159,6 +159,6 @@ internal fun TermsNoticeCard() {
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(20.dp),
         colors = CardDefaults.cardColors(containerColor = Color(0xFFFFF8E8)),
-        content = ComposableSingletonsTermsAndConditionsScreen.`lambda$2083577654`
+        content = TermsAndConditionsScreenComposables.noticeCardContent
     )
 }

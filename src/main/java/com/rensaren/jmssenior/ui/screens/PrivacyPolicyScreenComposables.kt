@@ -42,10 +42,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Shared composable content blocks used by the privacy policy screen.
-object ComposableSingletonsPrivacyPolicyScreen {
+object PrivacyPolicyScreenComposables {
 
     // Top bar title.
-    internal val `lambda$41459563`: @Composable () -> Unit = {
+    internal val topBarTitle: @Composable () -> Unit = {
         Text(
             text = "Privacy Policy",
             color = Color.White,
@@ -54,7 +54,7 @@ object ComposableSingletonsPrivacyPolicyScreen {
     }
 
     // Top bar back icon.
-    internal val `lambda$_1213495285`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back",
@@ -65,7 +65,7 @@ object ComposableSingletonsPrivacyPolicyScreen {
     /**
      * Body of section 01. Paragraphs and bullets appear in exactly the order they are called here.
      */
-    internal val `lambda$1262558527`: @Composable () -> Unit = {
+    internal val informationYouProvideSection: @Composable () -> Unit = {
         PrivacyParagraph("When you create and use an account, the app may handle information such as your name, email address and account identifier so that your account can be created, recognised and managed.")
         PrivacyBullet("Profile details that you enter in the app.")
         PrivacyBullet("Account information needed for sign-in and account management.")
@@ -75,7 +75,7 @@ object ComposableSingletonsPrivacyPolicyScreen {
     /**
      * Body of section 02.
      */
-    internal val `lambda$_2014391306`: @Composable () -> Unit = {
+    internal val activitySection: @Composable () -> Unit = {
         PrivacyParagraph("To provide learning features, the app may store or process information associated with your use of tests and study tools.")
         PrivacyBullet("Test attempts, scores and completion details, where the feature records them.")
         PrivacyBullet("Test history, performance information and wrong-question practice data.")
@@ -86,7 +86,7 @@ object ComposableSingletonsPrivacyPolicyScreen {
      * Body of section 03. The last bullet is a warning to the user, so it stays with this payment
      * section.
      */
-    internal val `lambda$_1891487369`: @Composable () -> Unit = {
+    internal val paymentsSection: @Composable () -> Unit = {
         PrivacyParagraph("Premium access is requested through the payment flow shown in the app. The app may handle the selected plan, payment request status and the transaction reference/UTR that you submit so an admin can review the request.")
         PrivacyBullet("The admin reviews the submitted payment details before activating Premium.")
         PrivacyBullet("The app may keep subscription details such as plan duration, activation date and expiry date to manage access.")
@@ -96,7 +96,7 @@ object ComposableSingletonsPrivacyPolicyScreen {
     /**
      * Body of section 04, which has bullets only and no lead paragraph.
      */
-    internal val `lambda$_1768583432`: @Composable () -> Unit = {
+    internal val informationUseSection: @Composable () -> Unit = {
         PrivacyBullet("To create and manage your account.")
         PrivacyBullet("To provide subject tests, test history and related learning features.")
         PrivacyBullet("To verify payment requests and manage Premium access.")
@@ -107,7 +107,7 @@ object ComposableSingletonsPrivacyPolicyScreen {
     /**
      * Body of section 05.
      */
-    internal val `lambda$_1645679495`: @Composable () -> Unit = {
+    internal val storageSection: @Composable () -> Unit = {
         PrivacyParagraph("JMS SENIOR uses Firebase services for app functions such as authentication and cloud data storage. Information handled by these services may be processed and stored on the infrastructure operated by the service provider, subject to its own terms and privacy practices.")
         PrivacyParagraph("Access to app data should be limited to what is needed to operate the service and administer student accounts. No online service can guarantee that data transmission or storage is completely risk-free.")
     }
@@ -115,7 +115,7 @@ object ComposableSingletonsPrivacyPolicyScreen {
     /**
      * Body of section 06.
      */
-    internal val `lambda$_1522775558`: @Composable () -> Unit = {
+    internal val sharingSection: @Composable () -> Unit = {
         PrivacyParagraph("Personal information is not intended to be sold. Information may be available to authorised app administrators when needed to manage accounts, review payment requests, provide support or maintain the service.")
         PrivacyParagraph("Information may also be processed by service providers that help operate the app, or disclosed where required by applicable law. Do not submit information that is not needed for the feature you are using.")
     }
@@ -124,7 +124,7 @@ object ComposableSingletonsPrivacyPolicyScreen {
      * Body of section 07. The closing paragraph follows the bullets, unlike the sections that open
      * with a paragraph.
      */
-    internal val `lambda$_1399871621`: @Composable () -> Unit = {
+    internal val securitySection: @Composable () -> Unit = {
         PrivacyBullet("Use a strong password and keep your sign-in details private.")
         PrivacyBullet("Do not share your account with other people.")
         PrivacyBullet("Sign out when using a device that is shared with others.")
@@ -135,7 +135,7 @@ object ComposableSingletonsPrivacyPolicyScreen {
     /**
      * Body of section 08.
      */
-    internal val `lambda$_1276967684`: @Composable () -> Unit = {
+    internal val retentionSection: @Composable () -> Unit = {
         PrivacyParagraph("Information may be retained for as long as needed to provide the app, maintain account and subscription records, resolve support issues, meet legal obligations or protect the service.")
         PrivacyParagraph("If you want to ask about access, correction or deletion of your account information, contact the app team through the Help & Support option. Some records may need to be retained where required for legitimate operational or legal reasons.")
     }
@@ -143,19 +143,19 @@ object ComposableSingletonsPrivacyPolicyScreen {
     /**
      * Body of section 09.
      */
-    internal val `lambda$_1154063747`: @Composable () -> Unit = {
+    internal val childrensPrivacySection: @Composable () -> Unit = {
         PrivacyParagraph("JMS SENIOR is an educational app for Class 12 students. If you are under the age required to provide consent under applicable law, please use the app with the involvement of a parent or legal guardian.")
     }
 
     /**
      * Body of section 10.
      */
-    internal val `lambda$_1031159810`: @Composable () -> Unit = {
+    internal val policyUpdatesSection: @Composable () -> Unit = {
         PrivacyParagraph("This Privacy Policy may be updated when app features, data practices or legal requirements change. The updated policy will be displayed in the app. Please review it periodically.")
     }
 
     // Scaffold body with all policy sections.
-    internal val `lambda$824210300`: @Composable (PaddingValues) -> Unit = { innerPadding ->
+    internal val screenContent: @Composable (PaddingValues) -> Unit = { innerPadding ->
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -181,16 +181,16 @@ object ComposableSingletonsPrivacyPolicyScreen {
             )
             // Section numbers are literal strings, not derived from position. Inserting or
             // reordering a section means renumbering every later entry by hand.
-            PrivacySection("01", "Information You Provide", Icons.Filled.AccountCircle, `lambda$1262558527`)
-            PrivacySection("02", "Test & App Activity", Icons.Filled.Info, `lambda$_2014391306`)
-            PrivacySection("03", "Payments & Premium Requests", Icons.Filled.Payment, `lambda$_1891487369`)
-            PrivacySection("04", "How Information Is Used", Icons.Filled.Storage, `lambda$_1768583432`)
-            PrivacySection("05", "Storage & Service Providers", Icons.Filled.Cloud, `lambda$_1645679495`)
-            PrivacySection("06", "Sharing of Information", Icons.Filled.Share, `lambda$_1522775558`)
-            PrivacySection("07", "Security & Your Responsibilities", Icons.Filled.Lock, `lambda$_1399871621`)
-            PrivacySection("08", "Data Retention & Deletion", Icons.Filled.DeleteOutline, `lambda$_1276967684`)
-            PrivacySection("09", "Children's Privacy", Icons.Filled.Security, `lambda$_1154063747`)
-            PrivacySection("10", "Policy Updates", Icons.Filled.Gavel, `lambda$_1031159810`)
+            PrivacySection("01", "Information You Provide", Icons.Filled.AccountCircle, informationYouProvideSection)
+            PrivacySection("02", "Test & App Activity", Icons.Filled.Info, activitySection)
+            PrivacySection("03", "Payments & Premium Requests", Icons.Filled.Payment, paymentsSection)
+            PrivacySection("04", "How Information Is Used", Icons.Filled.Storage, informationUseSection)
+            PrivacySection("05", "Storage & Service Providers", Icons.Filled.Cloud, storageSection)
+            PrivacySection("06", "Sharing of Information", Icons.Filled.Share, sharingSection)
+            PrivacySection("07", "Security & Your Responsibilities", Icons.Filled.Lock, securitySection)
+            PrivacySection("08", "Data Retention & Deletion", Icons.Filled.DeleteOutline, retentionSection)
+            PrivacySection("09", "Children's Privacy", Icons.Filled.Security, childrensPrivacySection)
+            PrivacySection("10", "Policy Updates", Icons.Filled.Gavel, policyUpdatesSection)
             // The notice card comes after all ten sections so it is the last card before the
             // footer.
             PrivacyNoticeCard()
@@ -212,7 +212,7 @@ object ComposableSingletonsPrivacyPolicyScreen {
     }
 
     // Badge text inside the hero card.
-    internal val `lambda$_1893313672`: @Composable () -> Unit = {
+    internal val heroBadgeText: @Composable () -> Unit = {
         Text(
             text = "PRIVACY \u2022 TRANSPARENCY \u2022 TRUST",
             modifier = Modifier.padding(horizontal = 13.dp, vertical = 7.dp),
@@ -223,7 +223,7 @@ object ComposableSingletonsPrivacyPolicyScreen {
     }
 
     // Hero card content.
-    internal val `lambda$_1631211871`: @Composable ColumnScope.() -> Unit = {
+    internal val heroCardContent: @Composable ColumnScope.() -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -284,14 +284,14 @@ object ComposableSingletonsPrivacyPolicyScreen {
                 Surface(
                     shape = RoundedCornerShape(50),
                     color = PrivacyGold,
-                    content = `lambda$_1893313672`
+                    content = heroBadgeText
                 )
             }
         }
     }
 
     // Notice card content.
-    internal val `lambda$2023148927`: @Composable ColumnScope.() -> Unit = {
+    internal val noticeCardContent: @Composable ColumnScope.() -> Unit = {
         Row(
             modifier = Modifier.padding(17.dp),
             verticalAlignment = Alignment.Top

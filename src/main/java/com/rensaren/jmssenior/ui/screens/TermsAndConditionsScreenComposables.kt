@@ -41,11 +41,11 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.layout.ColumnScope
 
 // Shared composable content blocks of the terms and conditions screen.
-internal object ComposableSingletonsTermsAndConditionsScreen {
+internal object TermsAndConditionsScreenComposables {
     /**
      * The text is white, so whatever hosts it needs a dark background to stay readable.
      */
-    internal val `lambda$1118875795`: @Composable () -> Unit = {
+    internal val topBarTitle: @Composable () -> Unit = {
         Text(
             text = "Terms & Conditions",
             color = Color.White,
@@ -57,7 +57,7 @@ internal object ComposableSingletonsTermsAndConditionsScreen {
     /**
      * The "Back" description is what screen readers announce for this icon-only control.
      */
-    internal val `lambda$_229551821`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back",
@@ -70,12 +70,12 @@ internal object ComposableSingletonsTermsAndConditionsScreen {
      * Each section body is held as a val, so the same lambda instance is passed to TermsSection on
      * every recomposition.
      */
-    internal val `lambda$_26540408`: @Composable () -> Unit = {
+    internal val aboutAppSection: @Composable () -> Unit = {
         TermsParagraph("JMS SENIOR is an educational practice platform designed for Class 12 Science students. It provides subject-wise learning and test-practice features for Physics, Chemistry, Mathematics and Biology.")
         Unit
     }
 
-    internal val `lambda$338247743`: @Composable () -> Unit = {
+    internal val accountSection: @Composable () -> Unit = {
         TermsBullet("You are responsible for providing correct account information.")
         TermsBullet("Keep your login credentials private and do not share your account with others.")
         TermsBullet("You are responsible for activity carried out through your account.")
@@ -83,7 +83,7 @@ internal object ComposableSingletonsTermsAndConditionsScreen {
         Unit
     }
 
-    internal val `lambda$1810526336`: @Composable () -> Unit = {
+    internal val accessSection: @Composable () -> Unit = {
         TermsBullet("Free access is limited to Chapter 1 tests in Physics, Chemistry, Mathematics and Biology.")
         TermsBullet("Other chapter tests and PCM/PCB full-syllabus mock tests require an active Premium plan.")
         TermsBullet("Premium access is enabled only after the payment request has been reviewed and approved by the admin.")
@@ -95,7 +95,7 @@ internal object ComposableSingletonsTermsAndConditionsScreen {
      * This is display text only. Nothing here computes prices, validity or expiry, so it has to be
      * edited by hand whenever plans change.
      */
-    internal val `lambda$_1012162367`: @Composable () -> Unit = {
+    internal val plansSection: @Composable () -> Unit = {
         TermsPlanRow("30 Days", "₹99")
         TermsPlanRow("60 Days", "₹149")
         TermsPlanRow("90 Days", "₹199")
@@ -107,7 +107,7 @@ internal object ComposableSingletonsTermsAndConditionsScreen {
         Unit
     }
 
-    internal val `lambda$460116226`: @Composable () -> Unit = {
+    internal val paymentsSection: @Composable () -> Unit = {
         TermsBullet("Follow the payment instructions shown inside the app.")
         TermsBullet("Enter the correct transaction reference/UTR and selected plan when submitting a payment request.")
         TermsBullet("Submitting a payment request does not activate Premium immediately.")
@@ -117,7 +117,7 @@ internal object ComposableSingletonsTermsAndConditionsScreen {
         Unit
     }
 
-    internal val `lambda$1932394819`: @Composable () -> Unit = {
+    internal val responsibleUseSection: @Composable () -> Unit = {
         TermsBullet("Use the app for personal learning and educational practice.")
         TermsBullet("Do not attempt to bypass access restrictions or interfere with app functionality.")
         TermsBullet("Do not copy, republish, sell or commercially distribute app content without permission.")
@@ -125,13 +125,13 @@ internal object ComposableSingletonsTermsAndConditionsScreen {
         Unit
     }
 
-    internal val `lambda$_890293884`: @Composable () -> Unit = {
+    internal val contentAvailabilitySection: @Composable () -> Unit = {
         TermsParagraph("We aim to keep the app content useful and available, but features, questions, explanations and app functionality may be updated, corrected or temporarily unavailable for maintenance.")
         TermsParagraph("Educational content is provided to support preparation and practice. JMS SENIOR does not guarantee any particular examination result, rank or score.")
         Unit
     }
 
-    internal val `lambda$581984709`: @Composable () -> Unit = {
+    internal val changesSection: @Composable () -> Unit = {
         TermsParagraph("These terms may be updated when app features, services or operating processes change. The latest version displayed in the app will apply to continued use after the update.")
         Unit
     }
@@ -141,7 +141,7 @@ internal object ComposableSingletonsTermsAndConditionsScreen {
      * so content never scrolls under the bars. The 18dp padding comes after it, so it scrolls with
      * the content as an inner margin.
      */
-    internal val `lambda$_741383324`: @Composable (PaddingValues) -> Unit = { innerPadding: PaddingValues ->
+    internal val screenContent: @Composable (PaddingValues) -> Unit = { innerPadding: PaddingValues ->
         Column(
             Modifier.fillMaxSize()
                 .padding(innerPadding)
@@ -166,49 +166,49 @@ internal object ComposableSingletonsTermsAndConditionsScreen {
                 "01",
                 "About the App",
                 Icons.Filled.School,
-                ComposableSingletonsTermsAndConditionsScreen.`lambda$_26540408`
+                aboutAppSection
             )
             TermsSection(
                 "02",
                 "Account & Login",
                 Icons.Filled.AccountCircle,
-                ComposableSingletonsTermsAndConditionsScreen.`lambda$338247743`
+                accountSection
             )
             TermsSection(
                 "03",
                 "Free & Premium Access",
                 Icons.Filled.Lock,
-                ComposableSingletonsTermsAndConditionsScreen.`lambda$1810526336`
+                accessSection
             )
             TermsSection(
                 "04",
                 "Premium Plans & Validity",
                 Icons.Filled.Schedule,
-                ComposableSingletonsTermsAndConditionsScreen.`lambda$_1012162367`
+                plansSection
             )
             TermsSection(
                 "05",
                 "Payments & Approval",
                 Icons.Filled.Payment,
-                ComposableSingletonsTermsAndConditionsScreen.`lambda$460116226`
+                paymentsSection
             )
             TermsSection(
                 "06",
                 "Responsible Use",
                 Icons.Filled.VerifiedUser,
-                ComposableSingletonsTermsAndConditionsScreen.`lambda$1932394819`
+                responsibleUseSection
             )
             TermsSection(
                 "07",
                 "Content & Availability",
                 Icons.Filled.Gavel,
-                ComposableSingletonsTermsAndConditionsScreen.`lambda$_890293884`
+                contentAvailabilitySection
             )
             TermsSection(
                 "08",
                 "Changes to These Terms",
                 Icons.Filled.Security,
-                ComposableSingletonsTermsAndConditionsScreen.`lambda$581984709`
+                changesSection
             )
             // The notice card comes after all numbered sections and before the closing footer.
             TermsNoticeCard()
@@ -234,7 +234,7 @@ internal object ComposableSingletonsTermsAndConditionsScreen {
      * With no size set, the badge Surface wraps this text. The 13dp by 7dp padding alone decides
      * the pill's size.
      */
-    internal val `lambda$1145704285`: @Composable () -> Unit = {
+    internal val heroBadgeText: @Composable () -> Unit = {
         Text(
             text = "JMS SENIOR • CLASS 12 SCIENCE",
             modifier = Modifier.padding(horizontal = 13.dp, vertical = 7.dp),
@@ -245,7 +245,7 @@ internal object ComposableSingletonsTermsAndConditionsScreen {
         Unit
     }
 
-    internal val `lambda$1169913748`: @Composable ColumnScope.() -> Unit = {
+    internal val heroCardContent: @Composable ColumnScope.() -> Unit = {
         Box(
             Modifier.fillMaxWidth()
                 .background(
@@ -300,14 +300,14 @@ internal object ComposableSingletonsTermsAndConditionsScreen {
                 Surface(
                     shape = RoundedCornerShape(50),
                     color = TermsGold,
-                    content = ComposableSingletonsTermsAndConditionsScreen.`lambda$1145704285`
+                    content = heroBadgeText
                 )
             }
         }
         Unit
     }
 
-    internal val `lambda$2083577654`: @Composable ColumnScope.() -> Unit = {
+    internal val noticeCardContent: @Composable ColumnScope.() -> Unit = {
         Row(
             modifier = Modifier.padding(17.dp),
             horizontalArrangement = Arrangement.Start,

@@ -32,9 +32,9 @@ import androidx.compose.ui.unit.sp
 /**
  * Shared composable lambdas used by the Help & Support screen.
  */
-internal object ComposableSingletonsHelpAndSupportScreen {
+internal object HelpAndSupportScreenComposables {
   // Top bar title.
-  internal val `lambda$440660915`: @Composable () -> Unit = {
+  internal val topBarTitle: @Composable () -> Unit = {
     Text(
       text = "Help & Support",
       color = Color.White,
@@ -43,7 +43,7 @@ internal object ComposableSingletonsHelpAndSupportScreen {
   }
 
   // Top bar back icon.
-  internal val `lambda$1314862163`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.AutoMirrored.Filled.ArrowBack,
       contentDescription = "Back",
@@ -52,7 +52,7 @@ internal object ComposableSingletonsHelpAndSupportScreen {
   }
 
   // Safety notice card content.
-  internal val `lambda$261277548`: @Composable ColumnScope.() -> Unit = {
+  internal val safetyNoticeContent: @Composable ColumnScope.() -> Unit = {
     Row(
       modifier = Modifier.padding(17.dp),
       verticalAlignment = Alignment.Top,
@@ -88,7 +88,7 @@ internal object ComposableSingletonsHelpAndSupportScreen {
   }
 
   // Label shown inside the header pill.
-  internal val `lambda$-371880088`: @Composable () -> Unit = {
+  internal val heroBadgeText: @Composable () -> Unit = {
     Text(
       text = "HELP \u2022 GUIDANCE \u2022 SUPPORT",
       modifier = Modifier.padding(horizontal = 13.dp, vertical = 7.dp),
@@ -99,7 +99,7 @@ internal object ComposableSingletonsHelpAndSupportScreen {
   }
 
   // Header card content.
-  internal val `lambda$951296209`: @Composable ColumnScope.() -> Unit = {
+  internal val heroCardContent: @Composable ColumnScope.() -> Unit = {
     Box(
       modifier = Modifier
       .fillMaxWidth()
@@ -158,7 +158,7 @@ internal object ComposableSingletonsHelpAndSupportScreen {
         Surface(
           shape = RoundedCornerShape(50),
           color = HelpGold,
-          content = `lambda$-371880088`,
+          content = heroBadgeText,
         )
       }
     }
