@@ -109,10 +109,8 @@ fun AppFeaturesScreen(onBack: () -> Unit = {}) {
                 shadowElevation = 5.dp
             ) {
                 Column(modifier = Modifier.padding(20.dp)) {
-                    // The text is already upper case, so the uppercase call leaves this literal
-                    // unchanged.
                     Text(
-                        text = "FEATURE DIRECTORY".uppercase(),
+                        text = "FEATURE DIRECTORY",
                         color = FeaturesGold,
                         fontSize = 10.sp,
                         fontWeight = FontWeight.ExtraBold,

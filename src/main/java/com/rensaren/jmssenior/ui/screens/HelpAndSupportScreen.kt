@@ -102,9 +102,6 @@ fun HelpAndSupportScreen(onNavigateUp: () -> Unit = {}) {
         {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/sample_handle"))
             context.startActivity(intent)
-            // The trailing Unit fixes the lambda's type to () -> Unit, matching
-            // ContactSupportCard's parameter.
-            Unit
         }
     }
 

@@ -31,8 +31,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /**
- * TermsBackground has the same value as the TermsPlanRow fill, so plan rows match the page colour while
- * sitting inside white cards.
+ * TermsPlanRow is filled with TermsBackground, so plan rows match the page colour while sitting
+ * inside white cards.
  */
 internal val TermsNavy = Color(0xFF101D3A)
 internal val TermsBlue = Color(0xFF244A7D)
@@ -143,7 +143,7 @@ internal fun TermsPlanRow(duration: String, price: String) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(bottom = 7.dp)
-            .background(Color(0xFFF4F7FC), RoundedCornerShape(12.dp))
+            .background(TermsBackground, RoundedCornerShape(12.dp))
             .padding(horizontal = 13.dp, vertical = 10.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically

@@ -51,7 +51,6 @@ internal object TermsAndConditionsScreenComposables {
             color = Color.White,
             fontWeight = FontWeight.Bold
         )
-        Unit
     }
 
     /**
@@ -63,7 +62,6 @@ internal object TermsAndConditionsScreenComposables {
             contentDescription = "Back",
             tint = Color.White
         )
-        Unit
     }
 
     /**
@@ -72,7 +70,6 @@ internal object TermsAndConditionsScreenComposables {
      */
     internal val aboutAppSection: @Composable () -> Unit = {
         TermsParagraph("JMS SENIOR is an educational practice platform designed for Class 12 Science students. It provides subject-wise learning and test-practice features for Physics, Chemistry, Mathematics and Biology.")
-        Unit
     }
 
     internal val accountSection: @Composable () -> Unit = {
@@ -80,7 +77,6 @@ internal object TermsAndConditionsScreenComposables {
         TermsBullet("Keep your login credentials private and do not share your account with others.")
         TermsBullet("You are responsible for activity carried out through your account.")
         TermsBullet("If you notice suspicious or unauthorised access, contact the app support team.")
-        Unit
     }
 
     internal val accessSection: @Composable () -> Unit = {
@@ -88,7 +84,6 @@ internal object TermsAndConditionsScreenComposables {
         TermsBullet("Other chapter tests and PCM/PCB full-syllabus mock tests require an active Premium plan.")
         TermsBullet("Premium access is enabled only after the payment request has been reviewed and approved by the admin.")
         TermsBullet("The app may show locked content until the required access is activated.")
-        Unit
     }
 
     /**
@@ -104,7 +99,6 @@ internal object TermsAndConditionsScreenComposables {
         TermsBullet("A new approved plan replaces the currently active plan.")
         TermsBullet("Unused days from an earlier plan are not carried forward.")
         TermsBullet("After the plan expires, premium-only content becomes locked and the account returns to the available free-access level.")
-        Unit
     }
 
     internal val paymentsSection: @Composable () -> Unit = {
@@ -114,7 +108,6 @@ internal object TermsAndConditionsScreenComposables {
         TermsBullet("Premium access is granted only after the admin verifies and approves the payment.")
         TermsBullet("Do not submit false, incomplete or altered payment details.")
         TermsParagraph("If your payment is completed but your request remains pending, use the support option shown in the app and share the correct transaction details for review.")
-        Unit
     }
 
     internal val responsibleUseSection: @Composable () -> Unit = {
@@ -122,18 +115,15 @@ internal object TermsAndConditionsScreenComposables {
         TermsBullet("Do not attempt to bypass access restrictions or interfere with app functionality.")
         TermsBullet("Do not copy, republish, sell or commercially distribute app content without permission.")
         TermsBullet("Do not misuse the app, submit misleading information or attempt to access another user's account.")
-        Unit
     }
 
     internal val contentAvailabilitySection: @Composable () -> Unit = {
         TermsParagraph("We aim to keep the app content useful and available, but features, questions, explanations and app functionality may be updated, corrected or temporarily unavailable for maintenance.")
         TermsParagraph("Educational content is provided to support preparation and practice. JMS SENIOR does not guarantee any particular examination result, rank or score.")
-        Unit
     }
 
     internal val changesSection: @Composable () -> Unit = {
         TermsParagraph("These terms may be updated when app features, services or operating processes change. The latest version displayed in the app will apply to continued use after the update.")
-        Unit
     }
 
     /**
@@ -216,7 +206,7 @@ internal object TermsAndConditionsScreenComposables {
                 text = buildString {
                     // The newline splits the footer into two centred lines, spaced by the 21sp
                     // lineHeight.
-                    append("Thank you for choosing JMS SENIOR.\u000a")
+                    append("Thank you for choosing JMS SENIOR.\n")
                     append("Learn • Practise • Perform")
                 },
                 modifier = Modifier.fillMaxWidth().padding(top = 4.dp, bottom = 18.dp),
@@ -227,7 +217,6 @@ internal object TermsAndConditionsScreenComposables {
                 lineHeight = 21.sp
             )
         }
-        Unit
     }
 
     /**
@@ -242,7 +231,6 @@ internal object TermsAndConditionsScreenComposables {
             fontSize = 10.sp,
             fontWeight = FontWeight.Bold
         )
-        Unit
     }
 
     internal val heroCardContent: @Composable ColumnScope.() -> Unit = {
@@ -304,7 +292,6 @@ internal object TermsAndConditionsScreenComposables {
                 )
             }
         }
-        Unit
     }
 
     internal val noticeCardContent: @Composable ColumnScope.() -> Unit = {
@@ -339,6 +326,5 @@ internal object TermsAndConditionsScreenComposables {
                 )
             }
         }
-        Unit
     }
 }
