@@ -83,7 +83,7 @@ fun AppNavigation() {
     val currentRoute = currentBackStackEntry?.destination?.route
     // True only for the "admin_login" route, not "login". It is false while there is no back stack
     // entry yet, because currentRoute is null then.
-    val isLoginScreen = currentRoute == "admin_login"
+    val isAdminLoginScreen = currentRoute == "admin_login"
 
     val context = LocalContext.current
     FirebaseAuth.getInstance()
@@ -98,13 +98,13 @@ fun AppNavigation() {
     val currentUser = FirebaseAuth.getInstance().currentUser
     val startDestination = remember { if (currentUser != null && currentUser.isEmailVerified) "home" else "login" }
 
-    val onJmsLogoClick = remember(navController) {
+    val onAdminLoginClick = remember(navController) {
         { navController.navigate("admin_login") { launchSingleTop = true } }
     }
 
     PopupManager(
-        isLoginScreen = isLoginScreen,
-        onLogoClick = onJmsLogoClick
+        isAdminLoginScreen = isAdminLoginScreen,
+        onAdminLoginClick = onAdminLoginClick
     )
 
     // Remembered so NavHost gets the same builder lambda across recompositions, and a new one only
@@ -156,7 +156,7 @@ fun appNavigationGraph(
                 onForgotPasswordClick = {
                     navController.navigate("forgot_password")
                 },
-                onNavigateToAdmin = {
+                onLoginSuccess = {
                     navController.navigate("home") {
                         // Removing login from the stack keeps Back on home from returning to the
                         // login form. launchSingleTop avoids a second home if one is already on
@@ -251,7 +251,7 @@ fun appNavigationGraph(
         }
 
         composable("mock_test") { backStackEntry ->
-            testRoute(navController, this, backStackEntry)
+            mockTestRoute(navController, this, backStackEntry)
         }
 
         composable("home") { backStackEntry ->
@@ -398,8 +398,8 @@ fun appNavigationGraph(
     }
 }
 
-private fun setCountError(countError: MutableState<String>, s: String) {
-    countError.value = s
+private fun setCountError(countError: MutableState<String>, value: String) {
+    countError.value = value
 }
 
 private fun navigateToStudentManagement(navController: NavHostController) {
@@ -477,8 +477,8 @@ private fun AnimatedContentScope.premiumManagementRoute(
     val onRefresh: () -> Unit = remember(coroutineScope, adminAuthRepository) {
         { loadPremiumSubscriptions(coroutineScope, adminAuthRepository, isLoading, errorMessage, subscriptions) }
     }
-    val onInputCodeChange: (String) -> Unit = remember(coroutineScope, adminAuthRepository, context) { { code: String -> onUserSelected(code, coroutineScope, adminAuthRepository, context, isLoading, errorMessage, subscriptions) } }
-    PremiumManagementScreen(subscriptions = subscriptions.value, isLoading = isLoading.value, errorMessage = errorMessage.value, onBack = onBack, onRefresh = onRefresh, onInputCodeChange = onInputCodeChange)
+    val onDeactivatePremium: (String) -> Unit = remember(coroutineScope, adminAuthRepository, context) { { uid: String -> deactivatePremium(uid, coroutineScope, adminAuthRepository, context, isLoading, errorMessage, subscriptions) } }
+    PremiumManagementScreen(subscriptions = subscriptions.value, isLoading = isLoading.value, errorMessage = errorMessage.value, onBack = onBack, onRefresh = onRefresh, onDeactivatePremium = onDeactivatePremium)
 }
 
 internal fun loadPremiumSubscriptions(
@@ -536,7 +536,7 @@ private fun loadSubscriptionsAction(
     subscriptions: MutableState<List<PremiumSubscriptionItem>>
 ) = loadPremiumSubscriptions(scope, adminAuthRepository, isLoading, errorMessage, subscriptions)
 
-private fun onUserSelected(
+private fun deactivatePremium(
     uid: String,
     scope: CoroutineScope,
     adminAuthRepository: AdminAuthRepository,
@@ -800,7 +800,7 @@ private fun NavHostController.saveMockConfigAndNavigate(stream: String, question
 }
 
 @Composable
-fun testRoute(
+fun mockTestRoute(
     navController: NavHostController,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry
@@ -920,18 +920,18 @@ private fun AnimatedContentScope.homeRouteContent(
             context.startActivity(shareIntent)
         },
         onVisitWebsite = {
-            val shareIntent = android.content.Intent(
+            val websiteIntent = android.content.Intent(
                 android.content.Intent.ACTION_VIEW,
                 android.net.Uri.parse("https://publisher.example")
             )
-            context.startActivity(shareIntent)
+            context.startActivity(websiteIntent)
         },
         onMoreApps = {
-            val shareIntent = android.content.Intent(
+            val moreAppsIntent = android.content.Intent(
                 android.content.Intent.ACTION_VIEW,
                 android.net.Uri.parse("https://publisher.example/apps.html")
             )
-            context.startActivity(shareIntent)
+            context.startActivity(moreAppsIntent)
         },
         onLogoutClick = {
             com.google.firebase.auth.FirebaseAuth.getInstance().signOut()

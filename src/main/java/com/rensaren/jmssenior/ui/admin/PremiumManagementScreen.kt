@@ -58,7 +58,7 @@ fun PremiumManagementScreen(
     errorMessage: String?,
     onBack: () -> Unit,
     onRefresh: () -> Unit,
-    onInputCodeChange: (String) -> Unit
+    onDeactivatePremium: (String) -> Unit
 ) {
     // Plain remember, so the query and the chosen filter reset when the activity is recreated.
     var searchQuery by remember { mutableStateOf("") }
@@ -155,7 +155,7 @@ fun PremiumManagementScreen(
                             // Only the uid is passed on. The dialog closes straight away, before
                             // any result is known, so success or failure has to come back through
                             // subscriptions or errorMessage.
-                            onInputCodeChange(it.uid)
+                            onDeactivatePremium(it.uid)
                         }
                         selectedStudent = null
                     },

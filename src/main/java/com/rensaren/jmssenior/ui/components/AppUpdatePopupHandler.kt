@@ -85,9 +85,9 @@ fun AppUpdatePopupHandler() {
         primaryButtonText = "Update Now",
         onPrimaryClick = {
             // Only open well-formed http(s) links with a host
-            val safeUrl = runCatching { Uri.parse(updateUrl) }.getOrNull()
-            val isSafeUrl = safeUrl != null && (safeUrl.scheme == "https" || safeUrl.scheme == "http")
-            val host = safeUrl?.host
+            val updateUri = runCatching { Uri.parse(updateUrl) }.getOrNull()
+            val isSafeUrl = updateUri != null && (updateUri.scheme == "https" || updateUri.scheme == "http")
+            val host = updateUri?.host
 
             if (!isSafeUrl || host.isNullOrBlank()) {
                 Toast.makeText(context, "Update link is not configured correctly.", Toast.LENGTH_LONG).show()
@@ -96,7 +96,7 @@ fun AppUpdatePopupHandler() {
             }
 
             runCatching {
-                val intent = Intent(Intent.ACTION_VIEW, safeUrl)
+                val intent = Intent(Intent.ACTION_VIEW, updateUri)
                 // NEW_TASK lets startActivity succeed even when the context is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // If no app can handle the link, the exception is caught and a toast is shown

@@ -82,7 +82,7 @@ fun InstagramPopupHandler() {
 
     if (showPopup.value && currentConfig != null) {
 
-        val preferences = listOf(
+        val highlights = listOf(
             "@example_study_page",
             "Study updates, announcements and important information"
         )
@@ -112,7 +112,7 @@ fun InstagramPopupHandler() {
             onSecondaryClick = {
                 showPopup.value = false
             },
-            highlights = preferences,
+            highlights = highlights,
             onDismissRequest = {
                 showPopup.value = false
             },

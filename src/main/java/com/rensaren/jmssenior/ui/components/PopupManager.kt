@@ -30,8 +30,8 @@ import java.util.Locale
 
 @Composable
 fun PopupManager(
-    isLoginScreen: Boolean,
-    onLogoClick: () -> Unit
+    isAdminLoginScreen: Boolean,
+    onAdminLoginClick: () -> Unit
 ) {
     val context = LocalContext.current
     val isInternetAvailable = LocalInternetAvailable.current
@@ -77,7 +77,7 @@ fun PopupManager(
     }
 
     LaunchedEffect(
-        isLoginScreen,
+        isAdminLoginScreen,
         adminAuthRevision,
         isInternetAvailable
     ) {
@@ -133,7 +133,7 @@ fun PopupManager(
         if (
             maintenance != null &&
             isMaintenanceActive &&
-            !isLoginScreen &&
+            !isAdminLoginScreen &&
             !activeAdminSessionExists
         ) {
             items.add(
@@ -300,7 +300,7 @@ fun PopupManager(
                 footerText = endText?.let { "Expected completion: $it" }
                     ?: "Thank you for your patience.",
                 primaryButtonText = "Admin Login",
-                onPrimaryClick = onLogoClick,
+                onPrimaryClick = onAdminLoginClick,
                 onDismissRequest = {},
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false

@@ -44,7 +44,7 @@ import com.rensaren.jmssenior.ui.theme.Navy
 fun LoginScreen(
     onRegisterClick: () -> Unit,
     onForgotPasswordClick: () -> Unit,
-    onNavigateToAdmin: () -> Unit
+    onLoginSuccess: () -> Unit
 ) {
     val authRepository = remember { AuthRepository() }
     var email by remember { mutableStateOf("") }
@@ -65,11 +65,10 @@ fun LoginScreen(
                 return@AuthButton
             }
             loading = true
-            // onNavigateToAdmin is the route's "signed in" callback; it opens home.
             authRepository.login(email.trim(), password) { success, message ->
                 loading = false
                 result = success to message
-                if (success) onNavigateToAdmin()
+                if (success) onLoginSuccess()
             }
         }
         TextButton(onClick = onRegisterClick, modifier = Modifier.align(Alignment.CenterHorizontally)) {
@@ -78,7 +77,7 @@ fun LoginScreen(
     }
 }
 
-/** Navy header with the JMS logo above a white card holding the form, as on the other screens. */
+/** Navy JMS logo tile and the app's name above a white card holding the form. */
 @Composable
 internal fun AuthScreenFrame(title: String, subtitle: String, content: @Composable ColumnScope.() -> Unit) {
     Column(
