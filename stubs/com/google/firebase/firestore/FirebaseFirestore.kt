@@ -150,7 +150,7 @@ internal fun toDocument(data: Any, now: Timestamp): Map<String, Any?> {
 /** Copies a value the way Firestore stores it: whole numbers as Long, Float as Double. */
 internal fun toStored(value: Any?, now: Timestamp): Any? = when (value) {
     null, is String, is Boolean, is Long, is Double, is Timestamp, is DocumentReference -> value
-    is Int, is Short, is Byte -> (value as Number).toLong()
+    is Int, is Short, is Byte -> value.toLong()
     is Float -> value.toDouble()
     is java.util.Date -> Timestamp(value)
     is FieldValue -> now

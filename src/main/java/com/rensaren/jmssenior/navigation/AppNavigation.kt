@@ -86,7 +86,6 @@ fun AppNavigation() {
     val isAdminLoginScreen = currentRoute == "admin_login"
 
     val context = LocalContext.current
-    FirebaseAuth.getInstance()
 
     val adminAuthRepository = remember { AdminAuthRepository(context) }
     val scope = rememberCoroutineScope()
@@ -1159,8 +1158,6 @@ fun TestConfigDestination(
     val chapterName = backStackEntry.arguments?.getString("chapterName") ?: ""
     // A missing index becomes -1 and is still passed unchanged into the test route.
     val chapterIndex = backStackEntry.arguments?.getInt("chapterIndex") ?: -1
-
-    val prevEntry = navController.previousBackStackEntry
 
     // Access check for the test config
     val accessCheckedState = remember(subjectName, chapterName) { mutableStateOf(false) }

@@ -276,7 +276,6 @@ object QuestionRepository {
                 }
 
             var pickedForSubject = 0
-            var round = 0
             // Each pass takes at most one question from every non-empty chapter, in map order,
             // until the subject target is met or all chapters run dry. A subject with fewer
             // questions than its target contributes everything it has. If the target is below the
@@ -289,7 +288,6 @@ object QuestionRepository {
                         pickedForSubject++
                     }
                 }
-                round++
             }
         }
 

@@ -6,7 +6,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.platform.LocalContext
 
 import com.rensaren.jmssenior.data.repository.WhatsNewRepository
 
@@ -17,8 +16,6 @@ import kotlinx.coroutines.withContext
 fun WhatsNewPopupHandler(
     enabled: Boolean = true
 ) {
-    val context       = LocalContext.current
-
     var showPopup     by remember       { mutableStateOf(false) }
     var title         by remember { mutableStateOf("What's New in JMS SENIOR?") }
     var message       by remember { mutableStateOf("We've made some improvements to make your learning experience better.") }

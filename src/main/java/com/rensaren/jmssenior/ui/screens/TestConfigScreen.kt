@@ -45,11 +45,10 @@ fun TestConfigScreen(
     onBack: () -> Unit,
     onStartTest: (questionCount: Int, shuffleQuestions: Boolean, durationMinutes: Int) -> Unit
 ) {
-    val totalAvailableQuestions = totalQuestions
     // This state is remembered without a key, so it keeps its value across recompositions even if
-    // totalAvailableQuestions changes. A chapter with fewer than 20 questions starts on all of them.
+    // totalQuestions changes. A chapter with fewer than 20 questions starts on all of them.
     var selectedQuestionCount by remember {
-        mutableIntStateOf(minOf(20, totalAvailableQuestions))
+        mutableIntStateOf(minOf(20, totalQuestions))
     }
     var randomOrder by remember { mutableStateOf(true) }
     var selectedDuration by remember { mutableIntStateOf(15) }
@@ -57,9 +56,9 @@ fun TestConfigScreen(
     // Preset counts above the available total are dropped, and distinct() removes the duplicate
     // when the total equals a preset. For example, a total of 35 gives [20, 30, 35], a total of 30
     // gives [20, 30], and a total of 10 gives [10]. The total itself is always the last entry.
-    val questionOptions = listOf(20, 30, 50, totalAvailableQuestions)
+    val questionOptions = listOf(20, 30, 50, totalQuestions)
         .distinct()
-        .filter { it <= totalAvailableQuestions }
+        .filter { it <= totalQuestions }
 
     Column(
         modifier = Modifier
@@ -123,7 +122,7 @@ fun TestConfigScreen(
             )
 
             Text(
-                text = "$subjectName • Available Questions: $totalAvailableQuestions",
+                text = "$subjectName • Available Questions: $totalQuestions",
                 color = Color.Gray,
                 fontSize = 12.sp
             )
@@ -142,12 +141,12 @@ fun TestConfigScreen(
                 // that happens to match it, such as 30 when the total is 30.
                 questionOptions.forEach { count ->
                     ConfigOptionCard(
-                        title = if (count == totalAvailableQuestions) {
+                        title = if (count == totalQuestions) {
                             "All Questions"
                         } else {
                             "$count Questions"
                         },
-                        subtitle = if (count == totalAvailableQuestions) {
+                        subtitle = if (count == totalQuestions) {
                             "Complete chapter practice"
                         } else {
                             "Practice $count MCQs"

@@ -55,7 +55,7 @@ internal val StudyBg = Color(0xFFF4F6FA)
 internal val StudyGreen = Color(0xFF16865C)
 internal val StudyRed = Color(0xFFD94343)
 
-/** Navy header with the "‹" back glyph, shared by the study screens written beside this one. */
+/** Navy header with the "‹" back glyph, shared by the study screens. */
 @Composable
 internal fun StudyHeader(title: String, onBack: () -> Unit, actions: @Composable RowScope.() -> Unit = {}) {
     Row(
