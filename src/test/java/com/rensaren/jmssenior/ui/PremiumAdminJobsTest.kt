@@ -42,7 +42,7 @@ class PremiumAdminJobsTest : AppTest() {
         return uid
     }
 
-    /** What the student's submit does on the payment screen (job 14's own test walks it). */
+    /** What the student's submit does on the payment screen (the payment test walks it). */
     private fun pendingRequest() = runBlocking {
         assertTrue(PaymentRepository().submitPaymentRequest(2, 149, "UTR2024000111").first)
     }
